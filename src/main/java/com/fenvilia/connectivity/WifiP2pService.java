@@ -1,0 +1,326 @@
+package com.fenvilia.connectivity;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.NetworkInfo;
+import android.net.wifi.p2p.WifiP2pConfig;
+import android.net.wifi.p2p.WifiP2pDevice;
+import android.net.wifi.p2p.WifiP2pDeviceList;
+import android.net.wifi.p2p.WifiP2pInfo;
+import android.net.wifi.p2p.WifiP2pManager;
+
+import com.fenvilia.services.CommonService;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.TimeoutException;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import jpos.events.StatusUpdateEvent;
+
+public class WifiP2pService implements WifiP2pManager.ConnectionInfoListener, WifiP2pManager.PeerListListener {
+    private static final String tag = WifiP2pService.class.getSimpleName();
+
+    private final Context context;
+    private final CommonService commonService;
+    private final BlockingQueue dataQueue;
+    final BlockingQueue eventQueue;
+    final WifiP2pManager manager;
+    final WifiP2pManager.Channel channel;
+    NetworkService network;
+
+    private String deviceAddress;
+    private int port;
+    private String pin;
+    private int timeoutMs;
+    WifiP2pDevice thisDevice;
+    final List peers = new ArrayList();
+    final AtomicBoolean connecting = new AtomicBoolean();
+
+    private BroadcastReceiver receiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            String str = intent.getAction();
+            if ("android.net.wifi.p2p.STATE_CHANGED".equals(str)) {
+                if (intent.getIntExtra("wifi_p2p_state", -1) != 2) ;
+            } else if ("android.net.wifi.p2p.PEERS_CHANGED".equals(str)) {
+                // Peers are fetched only while no connect is in flight. connecting is set in
+                // onPeersAvailable and cleared only when onConnectionInfoAvailable ends, so
+                // repeated PEERS_CHANGED broadcasts during a connect do not start a second
+                // connect.
+                if ((manager != null) && (!connecting.get()))
+                    manager.requestPeers(channel, WifiP2pService.this);
+            } else if ("android.net.wifi.p2p.CONNECTION_STATE_CHANGE".equals(str)) {
+                if (manager != null)
+                    if (((NetworkInfo) intent.getParcelableExtra("networkInfo")).isConnected()) {
+                        manager.requestConnectionInfo(channel, WifiP2pService.this);
+                    } else {
+                        // When the link drops, the cached peer list is emptied so the next
+                        // onPeersAvailable starts from a fresh list.
+                        peers.clear();
+                    }
+            } else if ("android.net.wifi.p2p.THIS_DEVICE_CHANGED".equals(str)) {
+                thisDevice = (WifiP2pDevice) intent.getParcelableExtra("wifiP2pDevice");
+            }
+        }
+    };
+    private ExecutorService executor;
+
+    public WifiP2pService(Context context, CommonService commonService, BlockingQueue dataQueue, BlockingQueue eventQueue) {
+        // The channel is bound to the main looper, so the listener callbacks in this class arrive
+        // on the main thread.
+        this.manager = ((WifiP2pManager) context.getSystemService("wifip2p"));
+        this.channel = this.manager.initialize(context, context.getMainLooper(), null);
+
+        this.context = context;
+        this.commonService = commonService;
+        this.dataQueue = dataQueue;
+        this.eventQueue = eventQueue;
+    }
+
+    /**
+     * Codes outside 0 to 4 map to "Unknown"; this never returns null.
+     */
+    private String getDeviceStatus(int status) {
+        String str;
+        switch (status) {
+            case 0:
+                str = "Connected";
+                break;
+            case 1:
+                str = "Invited";
+                break;
+            case 2:
+                str = "Failed";
+                break;
+            case 3:
+                str = "Available";
+                break;
+            case 4:
+                str = "Unavailable";
+                break;
+            default:
+                str = "Unknown";
+        }
+        return str;
+    }
+
+    /**
+     * Returns null for any reason other than 0 to 2, so callers must handle null.
+     */
+    private String getFailureReasonString(int reason) {
+        String str;
+        switch (reason) {
+            case 0:
+                str = "ERROR";
+                break;
+            case 1:
+                str = "P2P_UNSUPPORTED";
+                break;
+            case 2:
+                str = "BUSY";
+                break;
+            default:
+                str = null;
+        }
+        return str;
+    }
+
+    /**
+     * Returns null for any state other than 1 or 2.
+     */
+    private String getStateString(int state) {
+        String str;
+        switch (state) {
+            case 1:
+                str = "WIFI_P2P_STATE_DISABLED";
+                break;
+            case 2:
+                str = "WIFI_P2P_STATE_ENABLED";
+                break;
+            default:
+                str = null;
+        }
+        return str;
+    }
+
+    /**
+     * The receiver is unregistered first so that no further broadcast can request peers or start a
+     * connect during teardown. Unregistering a receiver that is not registered throws
+     * IllegalArgumentException, which happens on a second call or before start.
+     */
+    final void disconnect() {
+        try {
+            this.context.unregisterReceiver(this.receiver);
+        } catch (IllegalArgumentException ignored) {
+        }
+
+        this.manager.removeGroup(this.channel, new WifiP2pManager.ActionListener() {
+            public void onFailure(int reason) {
+            }
+
+            public void onSuccess() {
+                // The network is stopped only once group removal succeeds. On failure it stays
+                // assigned.
+                if (network != null) {
+                    network.stop();
+                    network = null;
+                }
+            }
+        });
+
+        if (this.executor != null) {
+            // shutdownNow interrupts the reader task. The loop then waits until it has exited. If
+            // this wait is interrupted, waiting stops, but the executor reference is still
+            // dropped.
+            this.executor.shutdownNow();
+            try {
+                while (!this.executor.awaitTermination(100L, TimeUnit.MILLISECONDS)) ;
+            } catch (InterruptedException ie) {
+            }
+            this.executor = null;
+        }
+    }
+
+    final void start(String address, int requestedPort, int timeout, String pin) {
+        this.deviceAddress = address;
+        // The requested port is ignored; the printer always listens on 9100.
+        this.port = 9100;
+        this.timeoutMs = timeout;
+        this.pin = pin;
+
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("android.net.wifi.p2p.STATE_CHANGED");
+        filter.addAction("android.net.wifi.p2p.PEERS_CHANGED");
+        filter.addAction("android.net.wifi.p2p.CONNECTION_STATE_CHANGE");
+        filter.addAction("android.net.wifi.p2p.THIS_DEVICE_CHANGED");
+        // Registering before discoverPeers ensures the PEERS_CHANGED broadcasts caused by this
+        // discovery are received.
+        this.context.registerReceiver(this.receiver, filter);
+
+        this.manager.discoverPeers(this.channel, new WifiP2pManager.ActionListener() {
+            public void onFailure(int i) {
+                try {
+                    eventQueue.put(new StatusUpdateEvent(commonService, 2004));
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
+                }
+            }
+
+            public void onSuccess() {
+                try {
+                    eventQueue.put(new StatusUpdateEvent(commonService, 2001));
+                } catch (InterruptedException e) {
+                }
+            }
+        });
+    }
+
+    /**
+     * Data is dropped without notice when no connection exists, either before the group forms or
+     * after a successful disconnect.
+     */
+    final void send(byte[] data) {
+        if (this.network != null) {
+            this.network.write(data);
+        }
+    }
+
+    WifiP2pDevice getWifiP2pDevice() {
+        return this.thisDevice;
+    }
+
+    public void onConnectionInfoAvailable(WifiP2pInfo info) {
+        // Only a formed group is handled. The socket goes to the group owner's address on the
+        // fixed port.
+        if (info.groupFormed) {
+            try {
+                this.network = new NetworkService(commonService, dataQueue);
+                this.network.connect(info.groupOwnerAddress.getHostAddress(), this.port);
+                Callable call = new Callable() {
+                    public String call()
+                            throws IOException {
+                        StringBuilder sb = new StringBuilder();
+
+                        while (true) {
+                            ArrayList<Object> datas = network.read();
+                            if (datas != null && datas.size() > 0) {
+                                for (Object o : datas) {
+                                    NetworkData data = (NetworkData) o;
+                                    sb.append(data);
+                                }
+                            }
+
+                            // The loop ends only through interruption. The interrupt flag is
+                            // checked directly, and sleep(0) provides a point where an interrupt
+                            // is thrown. On that exception the flag is set again. The collected
+                            // text is discarded by the caller.
+                            try {
+                                if (Thread.currentThread().isInterrupted())
+                                    return sb.toString();
+                                Thread.sleep(0L);
+                            } catch (InterruptedException interrupted) {
+                                Thread.currentThread().interrupt();
+                                return sb.toString();
+                            }
+                        }
+                    }
+                };
+                this.executor = Executors.newSingleThreadExecutor();
+                // The calling thread blocks until the reader ends, fails, or the timeout passes. A
+                // timeout of 0 or less waits without limit.
+                if (this.timeoutMs > 0) {
+                    this.executor.submit(call).get(this.timeoutMs, TimeUnit.MILLISECONDS);
+                } else {
+                    this.executor.submit(call).get();
+                }
+            } catch (InterruptedException | ExecutionException | IOException | TimeoutException ex) {
+                return;
+            } finally {
+                // Runs on every outcome, so a later PEERS_CHANGED can trigger a new connect.
+                this.connecting.set(false);
+            }
+        }
+    }
+
+    public void onPeersAvailable(WifiP2pDeviceList deviceList) {
+        this.peers.clear();
+        this.peers.addAll(deviceList.getDeviceList());
+        // Any non-empty peer list starts a connect to the configured deviceAddress, whether or not
+        // that address is in the list. An empty list does nothing.
+        if (this.peers.size() != 0) {
+            this.connecting.set(true);
+            WifiP2pConfig wifiP2pConfig = new WifiP2pConfig();
+            wifiP2pConfig.deviceAddress = this.deviceAddress;
+            wifiP2pConfig.wps.setup = 0;
+            wifiP2pConfig.wps.pin = this.pin;
+            // Success here only means the request was accepted. The link itself is reported
+            // through the CONNECTION_STATE_CHANGE broadcast.
+            this.manager.connect(this.channel, wifiP2pConfig, new WifiP2pManager.ActionListener() {
+                public void onFailure(int i) {
+                    try {
+                        eventQueue.put(new StatusUpdateEvent(commonService, 2004));
+                    } catch (InterruptedException e) {
+                        e.printStackTrace();
+                    }
+                }
+
+                public void onSuccess() {
+                    try {
+                        eventQueue.put(new StatusUpdateEvent(commonService, 2001));
+                    } catch (InterruptedException e) {
+                    }
+                }
+            });
+        }
+    }
+}
