@@ -168,7 +168,7 @@ public final class BXLUtility {
         ByteBuffer binBuffer = ByteBuffer.allocate(strBin.length() / 2);
         String[] items = strBin.split("\\s+");
         for (String item : items) {
-            byte bin = Byte.parseByte(item, 16);
+            byte bin = (byte) Integer.parseInt(item, 16);
             binBuffer.put(bin);
         }
         // Trims to the bytes actually written, since capacity is only an estimate from the string

@@ -139,13 +139,13 @@ public class FingerprintLoaderViewController extends T4SSViewController<Fingerpr
         protected void onErrorResponse(AppBean result) {
 
             FingerprintReaderData data = (FingerprintReaderData) result;
-            // Errors are remapped before reaching the listener: 1 becomes 8, 2 becomes 7, 3
-            // becomes 4; other ids are dropped.
+            // The reader's errors come as their own process ids: 8 (initialization) and 7 (scan and
+            // write) reach the listener unchanged, 3 becomes 4; other ids are dropped.
             switch (data.getProcessID()) {
-                case 1:
+                case 8:
                     onControllerResponseListener.onActivityDone(8, data);
                     break;
-                case 2:
+                case 7:
                     onControllerResponseListener.onActivityDone(7, data);
                     break;
                 case 3:

@@ -140,11 +140,11 @@ public class VinNumberRegistryViewController extends T4SSViewController<DepotCon
     }
 
     /**
-     * Compares VIN text ignoring case and returns the index of the last match.
+     * Compares VIN text ignoring case and returns the index of the last match, or -1 when none.
      */
     public int getThePositionInTheVinNumberList(List<VinNumber> vinNumbers, VinNumber vinNumber){
         int iterations = 0;
-        int position = 0;
+        int position = -1;
         for (VinNumber vin : vinNumbers) {
             if (vin.getVinNumber().equalsIgnoreCase(vinNumber.getVinNumber())) {
                 position = iterations;

@@ -7,7 +7,10 @@ public class APPEnvironment implements Serializable {
     private static final String PRODUCTION = "http://203.0.113.20/depotControlCloud/";
     private static final String Environment = DEVELOPMENT_URL;
 
+    /**
+     * The system property depotcontrol.server.url, when set, points the app at another server.
+     */
     public static String createURL(String serviceName){
-        return Environment + serviceName;
+        return System.getProperty("depotcontrol.server.url", Environment) + serviceName;
     }
 }

@@ -14,7 +14,7 @@ public class T4SSGlobalValues {
     public static final String SERVER_ERROR = "SERVER_ERROR";
     public static final String NO_NETWORK_ERROR = "NO_NETWORK_ERROR";
     public static final String BUSINESS_ID_IN_SESSION = "BUSINESS_ID_IN_SESSION";
-    public static final String STRING_DATE_PATTERN_WITH_TIMEZONE = "yyyy-MM-dd'T'hh:mm:ssZ";
+    public static final String STRING_DATE_PATTERN_WITH_TIMEZONE = "yyyy-MM-dd'T'HH:mm:ssZ";
     public static final String DEVICE_CONFIGURATIONS = "DEVICE_CONFIGURATIONS" ;
     public static final String ENGLISH = "EN";
     public static final String SPANISH = "ES";

@@ -210,9 +210,13 @@ public class OrderInfoFragment extends T4SSMainFragment {
         dealerLastName.setText(trafficInProgress.getDealer().getLastName());
       }
       if (trafficInProgress.getOrderReason() != null) {
-        // The reason id is used as the spinner position, so the right item is restored only while
-        // each reason sits at the index equal to its id.
-        orderReason.setSelection(trafficInProgress.getOrderReason().getReasonId());
+        // The spinner lists the placeholder and then the reasons by name, so the position whose
+        // reason has the stored id is selected.
+        for (int position = 0; position < orderReasonList.size(); position++) {
+          if (orderReasonList.get(position).getReasonId() == trafficInProgress.getOrderReason().getReasonId()) {
+            orderReason.setSelection(position);
+          }
+        }
         // show the comment of the other reason
         if (trafficInProgress.getOrderReason().getOtherReasonComment() != null) {
           // The comment field is shown whenever a stored comment exists, whatever the reason id.

@@ -43,7 +43,7 @@ public class VinNumberRegistryFragment extends T4SSMainFragment {
                 case 1:
                     final VinNumber vinNumber = (VinNumber)object;
                     final int position = vinNumberRegistryViewController.getThePositionInTheVinNumberList(vinNumberList,vinNumber);
-                    if(position == 0){
+                    if(position == -1){
                         dinNumberRecyclerView.setVisibility(View.VISIBLE);
                         emtyViewContainer.setVisibility(View.GONE);
                         vinNumberList.add(vinNumber);
