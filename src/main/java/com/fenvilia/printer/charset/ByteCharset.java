@@ -11,14 +11,14 @@ public abstract class ByteCharset extends Charset {
     private final char[] lookupTable = new char[256];
 
     /**
-     * table holds the chars of bytes 0x80-0xFF, the bytes below being ASCII, or of all 256 bytes;
-     * 0xFFFD marks a byte without a character.
+     * table holds the chars of the last bytes: 0x80-0xFF, or all 256 bytes; bytes before it are
+     * ASCII below 0x80 and have no character (0xFFFD) from 0x80 on, as in an empty table.
      */
     protected ByteCharset(String name, String table) {
         super(name, null);
         int from = 256 - table.length();
         for (int i = 0; i < from; i++) {
-            lookupTable[i] = (char) i;
+            lookupTable[i] = i < 0x80 ? (char) i : '\uFFFD';
         }
         table.getChars(0, table.length(), lookupTable, from);
     }
