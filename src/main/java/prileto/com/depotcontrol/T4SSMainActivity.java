@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.KeyEvent;
 
+import prileto.com.depotcontrol.bean.User;
 import prileto.com.depotcontrol.global.T4SSGlobalValues;
 
 /**
@@ -35,6 +36,23 @@ public abstract class T4SSMainActivity extends AppCompatActivity {
     public void changeProgressDialogMessage(String message) {
         if (progressDialog != null) {
             progressDialog.setMessage(message);
+        }
+    }
+
+    public void showBackButton() {
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+    }
+
+    public void hideBackButton() {
+        getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+    }
+
+    /**
+     * Names the connected user, when there is one, under the screen's title.
+     */
+    protected void showTheUserConnected(User user) {
+        if (user != null) {
+            getSupportActionBar().setSubtitle(user.getFirstName() + " " + user.getLastName());
         }
     }
 

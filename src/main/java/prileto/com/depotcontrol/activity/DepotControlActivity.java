@@ -8,7 +8,6 @@ import android.widget.LinearLayout;
 
 import prileto.com.depotcontrol.R;
 import prileto.com.depotcontrol.T4SSMainActivity;
-import prileto.com.depotcontrol.bean.User;
 import prileto.com.depotcontrol.controller.DepotControlActivityController;
 import prileto.com.depotcontrol.controller.LogOutController;
 import prileto.com.depotcontrol.fragment.wizard.DepotInOutWizardBar;
@@ -29,24 +28,13 @@ public class DepotControlActivity extends T4SSMainActivity {
         setContentView(R.layout.activity_depot_control);
         depotInOutWizardBar = new DepotInOutWizardBar((LinearLayout) findViewById(R.id.depotInOutWizardBar), getResources());
 
-        User user = new DepotControlActivityController(this, null).getUserConnected();
-        if (user != null) {
-            getSupportActionBar().setSubtitle(user.getFirstName() + " " + user.getLastName());
-        }
+        showTheUserConnected(new DepotControlActivityController(this, null).getUserConnected());
         startService(new Intent(this, SynchronizeService.class));
         runMyFragment(new InOrOutFragment(), null);
     }
 
     public DepotInOutWizardBar getDepotControlWizardBar() {
         return depotInOutWizardBar;
-    }
-
-    public void showBackButton() {
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-    }
-
-    public void hideBackButton() {
-        getSupportActionBar().setDisplayHomeAsUpEnabled(false);
     }
 
     @Override

@@ -5,7 +5,6 @@ import android.widget.LinearLayout;
 
 import prileto.com.depotcontrol.R;
 import prileto.com.depotcontrol.T4SSMainActivity;
-import prileto.com.depotcontrol.bean.User;
 import prileto.com.depotcontrol.controller.FingerprintLoaderActivityController;
 import prileto.com.depotcontrol.fragment.fingerprint.FingerprintWizardBar;
 import prileto.com.depotcontrol.fragment.fingerprint.LoadAFingerprintFragment;
@@ -23,18 +22,11 @@ public class FingerprintLoaderActivity extends T4SSMainActivity {
         setContentView(R.layout.activity_fingerprint_loader);
         fingerprintWizardBar = new FingerprintWizardBar((LinearLayout) findViewById(R.id.fingerprintWizardBar), getResources());
 
-        User user = new FingerprintLoaderActivityController(this, null).getUserConnected();
-        if (user != null) {
-            getSupportActionBar().setSubtitle(user.getFirstName() + " " + user.getLastName());
-        }
+        showTheUserConnected(new FingerprintLoaderActivityController(this, null).getUserConnected());
         runMyFragment(new LoadAFingerprintFragment(), null);
     }
 
     public FingerprintWizardBar getFingerprintWizardBar() {
         return fingerprintWizardBar;
-    }
-
-    public void showBackButton() {
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 }
