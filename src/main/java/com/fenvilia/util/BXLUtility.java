@@ -118,7 +118,7 @@ public final class BXLUtility {
         if (index < 0 || length > originalLength) {
             throw new ArrayIndexOutOfBoundsException();
         }
-        for (int i = index; i < length; i++) {
+        for (int i = index; i <= length - subArray.length; i++) {
             byte[] subByteArray = copyOfRange(byteArray, i, i + subArray.length);
             if (Arrays.equals(subByteArray, subArray)) {
                 return i;

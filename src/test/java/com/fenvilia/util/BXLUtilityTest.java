@@ -47,6 +47,7 @@ public class BXLUtilityTest {
         assertEquals(-1, BXLUtility.linearSearch(data, 0, 2, (byte) 3));
         assertEquals(1, BXLUtility.linearSearch(data, new byte[] {2, 3}));
         assertEquals(~4, BXLUtility.linearSearch(data, new byte[] {3, 2}));
+        assertEquals(~4, BXLUtility.linearSearch(data, new byte[] {4, 0}));
         assertEquals(~2, BXLUtility.linearSearch(data, 0, 2, new byte[] {3, 4}));
     }
 

@@ -56,7 +56,7 @@ public final class RunLengthEncoder {
 
 		byte[] blank = new byte[startPoint + 1];
 
-		for (int j = startPoint; j >= startPoint - 150; --j) {
+		for (int j = startPoint; j >= startPoint - 150 && j > 0; --j) {
 			boolean isLineEmpty = true;
 			// 判定は最後に調べたバイト (k == 1) の値で決まる
 			for (int k = bmpLineWidth; k > 0; --k) {

@@ -1,11 +1,20 @@
 package com.fenvilia.printer.charset;
 
 /**
- * Vietnamese TCVN 5712 VN3: no published byte-to-Unicode table for this code page could be
- * established, so only the ASCII half is mapped and bytes 0x80-0xFF have no character.
+ * Vietnamese TCVN 5712 VN3, generated from the page tcvn3 of the npm package
+ * {@code @point-of-sale/codepage-encoder}.
+ * The table holds bytes 0x80-0xFF; bytes below are ASCII.
  */
 public final class TCVN3 extends ByteCharset {
     public TCVN3() {
-        super("TCVN3", "");
+        super("TCVN3", ""
+                + "\uFFFD\uFFFD\uFFFD\uFFFD\uFFFD\uFFFD\uFFFD\uFFFD\uFFFD\uFFFD\uFFFD\uFFFD\uFFFD\uFFFD\uFFFD\uFFFD"
+                + "\uFFFD\uFFFD\uFFFD\uFFFD\uFFFD\uFFFD\uFFFD\uFFFD\uFFFD\uFFFD\uFFFD\uFFFD\uFFFD\uFFFD\uFFFD\uFFFD"
+                + "\uFFFD\uFFFD\uFFFD\uFFFD\uFFFD\uFFFD\uFFFD\uFFFD\u0103\u00E2\u00EA\u00F4\u01A1\u01B0\u0111\uFFFD"
+                + "\uFFFD\uFFFD\uFFFD\uFFFD\uFFFD\u00E0\u1EA3\u00E3\u00E1\u1EA1\uFFFD\u1EB1\u1EB3\u1EB5\u1EAF\uFFFD"
+                + "\uFFFD\uFFFD\uFFFD\uFFFD\uFFFD\uFFFD\u1EB7\u1EA7\u1EA9\u1EAB\u1EA5\u1EAD\u00E8\uFFFD\u1EBB\u1EBD"
+                + "\u00E9\u1EB9\u1EC1\u1EC3\u1EC5\u1EBF\u1EC7\u00EC\u1EC9\uFFFD\uFFFD\uFFFD\u0129\u00ED\u1ECB\u00F2"
+                + "\uFFFD\u1ECF\u00F5\u00F3\u1ECD\u1ED3\u1ED5\u1ED7\u1ED1\u1ED9\u1EDD\u1EDF\u1EE1\u1EDB\u1EE3\u00F9"
+                + "\uFFFD\u1EE7\u0169\u00FA\u1EE5\u1EEB\u1EED\u1EEF\u1EE9\u1EF1\u1EF3\u1EF7\u1EF9\u00FD\u1EF5\uFFFD");
     }
 }

@@ -24,6 +24,11 @@ public class CharsetBuilderTest {
             {1254, "windows-1254"}, {1255, "windows-1255"}, {1256, "windows-1256"}, {1257, "windows-1257"},
             {1258, "windows-1258"}, {8411, null}, {8414, null}, {8416, null}, {8418, null}, {8442, null},
             {7565, null}, {7065, null}, {7572, null}, {3031, null}, {3032, null}};
+    /** A byte of each page generated from the npm package, with the char that it stands for there. */
+    private static final Object[][] PACKAGE_PAGE_BYTES = {
+            {8411, 0x99, "\u250C"}, {8414, 0xFF, "\u0E44"}, {8416, 0x90, "\u0E42"}, {8418, 0x8C, "\u2190"},
+            {8442, 0x90, "\u0E50"}, {7065, 0x82, "\u060C"}, {7572, 0x81, "\u1781"}, {3031, 0xA8, "\u0103"},
+            {3032, 0xA8, "\u0103"}};
 
     @Test
     public void cp437EncodesEAcuteTo0x82() {
@@ -49,7 +54,8 @@ public class CharsetBuilderTest {
             StringBuilder chars = new StringBuilder();
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             for (int b = 1; b < 256; b++) {
-                if (table[b] != '\uFFFD') {
+                // A char that stands at several bytes encodes to the last of them.
+                if (table[b] != '\uFFFD' && new String(table).lastIndexOf(table[b]) == b) {
                     chars.append(table[b]);
                     bytes.write(b);
                 }
@@ -57,6 +63,9 @@ public class CharsetBuilderTest {
             ByteBuffer encoded = charset.newEncoder().encode(CharBuffer.wrap(chars));
             assertArrayEquals(name, bytes.toByteArray(), Arrays.copyOf(encoded.array(), encoded.limit()));
             assertEquals(name, chars.toString(), charset.newDecoder().decode(ByteBuffer.wrap(bytes.toByteArray())).toString());
+        }
+        for (Object[] page : PACKAGE_PAGE_BYTES) {
+            assertEquals(page[0] + "", page[2], new String(new byte[] {(byte) (int) page[1]}, CharsetBuilder.getCharset((Integer) page[0])));
         }
         assertEquals("\uFF71", new String(new byte[] {(byte) 0xB1}, CharsetBuilder.getCharset(7565)));
         assertEquals(Charset.forName("GB2312"), CharsetBuilder.getCharset(2312));

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertArrayEquals;
 import org.junit.Test;
 
 import java.io.ByteArrayOutputStream;
+import java.nio.ByteBuffer;
 
 public class RunLengthEncoderTest {
     private static final byte[] HEADER = {0x08, 0x43, 0x52, 0, 0, 0, 0, 0};
@@ -25,5 +26,28 @@ public class RunLengthEncoderTest {
         expected.write(new byte[] {8, 0, 103, 0, 0, 103}, 0, 6);
         expected.write(TRAILER, 0, 5);
         assertArrayEquals(expected.toByteArray(), RunLengthEncoder.encode(pixels, 8, 700, null));
+    }
+
+    @Test
+    public void tallImagesWhoseBandsEndOnBlankRowsDecodeBackToTheirRows() {
+        // 900 rows of one byte: blocks of 95 inked rows and 5 blank rows.
+        byte[] pixels = new byte[900];
+        for (int row = 0; row < pixels.length; row++) {
+            pixels[row] = (byte) (row % 100 < 95 ? 0xff : 0);
+        }
+        ByteBuffer bands = ByteBuffer.wrap(RunLengthEncoder.encode(pixels, 8, pixels.length, null));
+        ByteArrayOutputStream rows = new ByteArrayOutputStream();
+        while (bands.hasRemaining()) {
+            bands.position(bands.position() + HEADER.length + 2);
+            int end = rows.size() + (bands.get() & 0xff) + (bands.get() & 0xff) * 256;
+            while (rows.size() < end) {
+                byte b = bands.get();
+                for (int n = (b == 0 || b == (byte) 0xff) ? bands.get() & 0xff : 1; n > 0; n--) {
+                    rows.write(b);
+                }
+            }
+            bands.position(bands.position() + TRAILER.length);
+        }
+        assertArrayEquals(pixels, rows.toByteArray());
     }
 }
