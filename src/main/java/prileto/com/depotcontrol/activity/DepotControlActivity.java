@@ -1,6 +1,5 @@
 package prileto.com.depotcontrol.activity;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -12,11 +11,10 @@ import prileto.com.depotcontrol.controller.DepotControlActivityController;
 import prileto.com.depotcontrol.controller.LogOutController;
 import prileto.com.depotcontrol.fragment.wizard.DepotInOutWizardBar;
 import prileto.com.depotcontrol.fragment.wizard.InOrOutFragment;
-import prileto.com.depotcontrol.services.SynchronizeService;
 import prileto.com.depotcontrol.util.MyUtil;
 
 /**
- * Main screen: the in/out traffic wizard, the connected user, and the synchronization service.
+ * Main screen: the in/out traffic wizard and the connected user.
  */
 public class DepotControlActivity extends T4SSMainActivity {
 
@@ -29,7 +27,6 @@ public class DepotControlActivity extends T4SSMainActivity {
         depotInOutWizardBar = new DepotInOutWizardBar((LinearLayout) findViewById(R.id.depotInOutWizardBar), getResources());
 
         showTheUserConnected(new DepotControlActivityController(this, null).getUserConnected());
-        startService(new Intent(this, SynchronizeService.class));
         runMyFragment(new InOrOutFragment(), null);
     }
 

@@ -13,6 +13,7 @@ import prileto.com.depotcontrol.R;
 import prileto.com.depotcontrol.bean.FingerprintSequence;
 import prileto.com.depotcontrol.database.dao.FingerprintSequenceDAO;
 import prileto.com.depotcontrol.database.dao.UserDAO;
+import prileto.com.depotcontrol.services.SynchronizeService;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -27,9 +28,12 @@ public class MainScreensTest extends AppTestSupport {
     }
 
     @Test
-    public void theLauncherOpensLoginWithoutAStoredUserAndTheMainScreenWithOne() throws Exception {
-        assertEquals(LoginActivity.class.getName(), nextScreen(start(new Intent(app, SplashActivity.class))));
-        logIn("operator", "depot2024");
+    public void theLauncherStartsTheSynchronizationAndOpensLoginWithoutAStoredUserAndTheMainScreenWithOne() throws Exception {
+        SplashActivity splash = start(new Intent(app, SplashActivity.class));
+        assertEquals(SynchronizeService.class.getName(), shadowOf(splash).getNextStartedService().getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), nextScreen(splash));
+        DepotControlActivity main = start(logIn("operator", "depot2024"));
+        assertNull(shadowOf(main).getNextStartedService());
         assertEquals(DepotControlActivity.class.getName(), nextScreen(start(new Intent(app, SplashActivity.class))));
     }
 
