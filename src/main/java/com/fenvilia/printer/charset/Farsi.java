@@ -1,21 +1,14 @@
 package com.fenvilia.printer.charset;
 
 /**
- * The printer's Farsi code page, generated from the page cp1098 of the npm package
- * {@code @point-of-sale/codepage-encoder}.
- * The table holds all 256 bytes.
+ * The printer's Farsi code page. The table holds bytes 0x80-0xFF, generated from the page cp1098 of
+ * the npm package {@code @point-of-sale/codepage-encoder}. Bytes below are control characters and
+ * ASCII, as in the JDK's x-IBM1098, not the package's cp437 screen symbols, so that line feeds, '%'
+ * and '*' print.
  */
 public final class Farsi extends ByteCharset {
     public Farsi() {
         super("Farsi", ""
-                + "\u0000\u263A\u263B\u2665\u2666\u2663\u2660\u2022\u25D8\u25CB\u25D9\u2642\u2640\u266A\u266B\u263C"
-                + "\u25BA\u25C4\u2195\u203C\u00B6\u00A7\u25AC\u21A8\u2191\u2193\u2192\u2190\u221F\u2194\u25B2\u25BC"
-                + "\u0020\u0021\"\u0023\u0024\uFFFD\u0026\u0027\u0028\u0029\uFFFD\u002B\u002C\u002D\u002E\u002F"
-                + "\u0030\u0031\u0032\u0033\u0034\u0035\u0036\u0037\u0038\u0039\u003A\u003B\u003C\u003D\u003E\u003F"
-                + "\u0040\u0041\u0042\u0043\u0044\u0045\u0046\u0047\u0048\u0049\u004A\u004B\u004C\u004D\u004E\u004F"
-                + "\u0050\u0051\u0052\u0053\u0054\u0055\u0056\u0057\u0058\u0059\u005A\u005B\\\u005D\u005E\u005F"
-                + "\u0060\u0061\u0062\u0063\u0064\u0065\u0066\u0067\u0068\u0069\u006A\u006B\u006C\u006D\u006E\u006F"
-                + "\u0070\u0071\u0072\u0073\u0074\u0075\u0076\u0077\u0078\u0079\u007A\u007B\u007C\u007D\u007E\u2302"
                 + "\uFFFD\uFFFD\u060C\u061B\u061F\u064B\u0622\uFE82\uF8FA\u0627\uFE8E\uF8FB\u0621\u0623\uFE84\uF8F9"
                 + "\u0624\uFE8B\u0628\uFE91\uFB56\uFB58\u062A\uFE97\u062B\uFE9B\u062C\uFE9F\uFB7A\uFB7C\u00D7\u062D"
                 + "\uFEA3\u062E\uFEA7\u062F\u0630\u0631\u0632\uFB8A\u0633\uFEB3\u0634\uFEB7\u0635\uFEBB\u00AB\u00BB"

@@ -68,6 +68,7 @@ public class CharsetBuilderTest {
             assertEquals(page[0] + "", page[2], new String(new byte[] {(byte) (int) page[1]}, CharsetBuilder.getCharset((Integer) page[0])));
         }
         assertEquals("\uFF71", new String(new byte[] {(byte) 0xB1}, CharsetBuilder.getCharset(7565)));
+        assertEquals("\n%*", new String(new byte[] {0x0A, 0x25, 0x2A}, CharsetBuilder.getCharset(7065)));
         assertEquals(Charset.forName("GB2312"), CharsetBuilder.getCharset(2312));
         assertEquals(Charset.defaultCharset(), CharsetBuilder.getCharset(1));
     }
