@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.NetworkInfo;
+import android.net.wifi.WpsInfo;
 import android.net.wifi.p2p.WifiP2pConfig;
 import android.net.wifi.p2p.WifiP2pDevice;
 import android.net.wifi.p2p.WifiP2pDeviceList;
@@ -18,11 +19,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.Callable;
-import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
-import java.util.concurrent.TimeoutException;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import jpos.events.StatusUpdateEvent;
@@ -36,7 +35,7 @@ public class WifiP2pService implements WifiP2pManager.ConnectionInfoListener, Wi
     final BlockingQueue eventQueue;
     final WifiP2pManager manager;
     final WifiP2pManager.Channel channel;
-    NetworkService network;
+    volatile NetworkService network;
 
     private String deviceAddress;
     private int port;
@@ -54,9 +53,9 @@ public class WifiP2pService implements WifiP2pManager.ConnectionInfoListener, Wi
                 if (intent.getIntExtra("wifi_p2p_state", -1) != 2) ;
             } else if ("android.net.wifi.p2p.PEERS_CHANGED".equals(str)) {
                 // Peers are fetched only while no connect is in flight. connecting is set in
-                // onPeersAvailable and cleared only when onConnectionInfoAvailable ends, so
-                // repeated PEERS_CHANGED broadcasts during a connect do not start a second
-                // connect.
+                // onPeersAvailable and cleared when the connect request fails or
+                // onConnectionInfoAvailable ends, so repeated PEERS_CHANGED broadcasts during a
+                // connect do not start a second connect.
                 if ((manager != null) && (!connecting.get()))
                     manager.requestPeers(channel, WifiP2pService.this);
             } else if ("android.net.wifi.p2p.CONNECTION_STATE_CHANGE".equals(str)) {
@@ -166,11 +165,11 @@ public class WifiP2pService implements WifiP2pManager.ConnectionInfoListener, Wi
 
         this.manager.removeGroup(this.channel, new WifiP2pManager.ActionListener() {
             public void onFailure(int reason) {
+                onSuccess();
             }
 
             public void onSuccess() {
-                // The network is stopped only once group removal succeeds. On failure it stays
-                // assigned.
+                // The network is stopped whether or not the group could be removed.
                 if (network != null) {
                     network.stop();
                     network = null;
@@ -241,18 +240,44 @@ public class WifiP2pService implements WifiP2pManager.ConnectionInfoListener, Wi
 
     public void onConnectionInfoAvailable(WifiP2pInfo info) {
         // Only a formed group is handled. The socket goes to the group owner's address on the
-        // fixed port.
+        // fixed port. A link still open from an earlier connect is closed first.
         if (info.groupFormed) {
+            if (this.executor != null) {
+                this.executor.shutdownNow();
+            }
+            if (this.network != null) {
+                this.network.stop();
+                this.network = null;
+            }
             try {
-                this.network = new NetworkService(commonService, dataQueue);
-                this.network.connect(info.groupOwnerAddress.getHostAddress(), this.port);
+                final NetworkService link = new NetworkService(commonService, dataQueue);
+                final String host = info.groupOwnerAddress.getHostAddress();
                 Callable call = new Callable() {
                     public String call()
                             throws IOException {
                         StringBuilder sb = new StringBuilder();
 
+                        // The socket is opened on the reader's thread, not the calling (main)
+                        // one, and send() gets the link once it is open.
+                        try {
+                            link.connect(host, port);
+                        } catch (IOException e) {
+                            linkLost();
+                            throw e;
+                        }
+                        network = link;
                         while (true) {
-                            ArrayList<Object> datas = network.read();
+                            ArrayList<Object> datas;
+                            try {
+                                datas = link.read();
+                            } catch (IOException e) {
+                                // A link that breaks is reported; one closed by disconnect or by
+                                // a new connect, which interrupt the reader first, is not.
+                                if (!Thread.currentThread().isInterrupted()) {
+                                    linkLost();
+                                }
+                                throw e;
+                            }
                             if (datas != null && datas.size() > 0) {
                                 for (Object o : datas) {
                                     NetworkData data = (NetworkData) o;
@@ -260,10 +285,10 @@ public class WifiP2pService implements WifiP2pManager.ConnectionInfoListener, Wi
                                 }
                             }
 
-                            // The loop ends only through interruption. The interrupt flag is
-                            // checked directly, and sleep(0) provides a point where an interrupt
-                            // is thrown. On that exception the flag is set again. The collected
-                            // text is discarded by the caller.
+                            // The loop ends through interruption or a broken link. The interrupt
+                            // flag is checked directly, and sleep(0) provides a point where an
+                            // interrupt is thrown. On that exception the flag is set again. The
+                            // collected text is discarded.
                             try {
                                 if (Thread.currentThread().isInterrupted())
                                     return sb.toString();
@@ -276,20 +301,28 @@ public class WifiP2pService implements WifiP2pManager.ConnectionInfoListener, Wi
                     }
                 };
                 this.executor = Executors.newSingleThreadExecutor();
-                // The calling thread blocks until the reader ends, fails, or the timeout passes. A
-                // timeout of 0 or less waits without limit.
-                if (this.timeoutMs > 0) {
-                    this.executor.submit(call).get(this.timeoutMs, TimeUnit.MILLISECONDS);
-                } else {
-                    this.executor.submit(call).get();
-                }
-            } catch (InterruptedException | ExecutionException | IOException | TimeoutException ex) {
-                return;
+                // The calling thread does not wait for the reader, which runs until it is
+                // interrupted or the link fails.
+                this.executor.submit(call);
             } finally {
                 // Runs on every outcome, so a later PEERS_CHANGED can trigger a new connect.
                 this.connecting.set(false);
             }
+        } else {
+            this.connecting.set(false);
         }
+    }
+
+    /**
+     * A link that could not be opened, or that broke, is closed and dropped, and status 2004 tells
+     * the caller.
+     */
+    private void linkLost() {
+        if (this.network != null) {
+            this.network.stop();
+            this.network = null;
+        }
+        this.eventQueue.offer(new StatusUpdateEvent(commonService, 2004));
     }
 
     public void onPeersAvailable(WifiP2pDeviceList deviceList) {
@@ -301,12 +334,15 @@ public class WifiP2pService implements WifiP2pManager.ConnectionInfoListener, Wi
             this.connecting.set(true);
             WifiP2pConfig wifiP2pConfig = new WifiP2pConfig();
             wifiP2pConfig.deviceAddress = this.deviceAddress;
-            wifiP2pConfig.wps.setup = 0;
+            // A configured PIN is keyed in on this side; without one the push button is used.
+            wifiP2pConfig.wps.setup = (this.pin == null || this.pin.isEmpty()) ? WpsInfo.PBC : WpsInfo.KEYPAD;
             wifiP2pConfig.wps.pin = this.pin;
             // Success here only means the request was accepted. The link itself is reported
             // through the CONNECTION_STATE_CHANGE broadcast.
             this.manager.connect(this.channel, wifiP2pConfig, new WifiP2pManager.ActionListener() {
                 public void onFailure(int i) {
+                    // A refused request ends the connect, so a later peer change may try again.
+                    connecting.set(false);
                     try {
                         eventQueue.put(new StatusUpdateEvent(commonService, 2004));
                     } catch (InterruptedException e) {

@@ -138,10 +138,8 @@ public final class BXLUtility {
         String fileName = Environment.getExternalStorageDirectory().getAbsolutePath() + "/bxl_sdk" + System.currentTimeMillis() + ".bin";
         File file = new File(fileName);
         boolean append = file.exists();
-        try {
-            FileOutputStream outStream = new FileOutputStream(file, append);
+        try (FileOutputStream outStream = new FileOutputStream(file, append)) {
             outStream.write(stringToBytes(strBin));
-            outStream.close();
         } catch (IOException e) {
             ;
         }
@@ -152,10 +150,8 @@ public final class BXLUtility {
         String fileName = Environment.getExternalStorageDirectory().getAbsolutePath() + "/bxl_sdk.bin";
         File file = new File(fileName);
         boolean append = file.exists();
-        try {
-            FileOutputStream outStream = new FileOutputStream(file, append);
+        try (FileOutputStream outStream = new FileOutputStream(file, append)) {
             outStream.write(bin);
-            outStream.close();
         } catch (IOException e) {
         }
 

@@ -2,6 +2,7 @@ package com.fenvilia.connectivity;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.wifi.WpsInfo;
+import android.net.wifi.p2p.WifiP2pConfig;
 import android.net.wifi.p2p.WifiP2pDevice;
 import android.net.wifi.p2p.WifiP2pDeviceList;
 import android.net.wifi.p2p.WifiP2pInfo;
@@ -44,12 +47,23 @@ import jpos.events.StatusUpdateEvent;
 @Config(shadows = WifiP2pServiceTest.DiscoveringP2pManager.class)
 public class WifiP2pServiceTest {
 
-    /** Robolectric's Wi-Fi P2P manager lacks discoverPeers; here a discovery starts as connect does. */
+    /**
+     * Robolectric's Wi-Fi P2P manager lacks discoverPeers; here a discovery starts as connect does.
+     * It also keeps the last connect's configuration.
+     */
     @Implements(WifiP2pManager.class)
     public static class DiscoveringP2pManager extends ShadowWifiP2pManager {
+        static WifiP2pConfig lastConfig;
+
         @Implementation
         protected void discoverPeers(WifiP2pManager.Channel channel, WifiP2pManager.ActionListener listener) {
             new Handler(Looper.getMainLooper()).post(listener::onSuccess);
+        }
+
+        @Implementation
+        protected void connect(WifiP2pManager.Channel channel, WifiP2pConfig config, WifiP2pManager.ActionListener listener) {
+            lastConfig = config;
+            super.connect(channel, config, listener);
         }
     }
 
@@ -75,9 +89,15 @@ public class WifiP2pServiceTest {
         WifiP2pDeviceList peers = new WifiP2pDeviceList(new ArrayList<>(Collections.singletonList(printer)));
         service.onPeersAvailable(peers);
         assertEquals(2001, nextStatus());
+        assertEquals(WpsInfo.KEYPAD, DiscoveringP2pManager.lastConfig.wps.setup);
+        assertEquals("12345678", DiscoveringP2pManager.lastConfig.wps.pin);
+        // A connect that ends without a group, or that is refused, lets a later peer change retry.
+        service.onConnectionInfoAvailable(new WifiP2pInfo());
+        assertFalse(service.connecting.get());
         shadowOf(service.manager).setNextActionFailure(WifiP2pManager.BUSY);
         service.onPeersAvailable(peers);
         assertEquals(2004, nextStatus());
+        assertFalse(service.connecting.get());
         service.disconnect();
     }
 
@@ -114,5 +134,30 @@ public class WifiP2pServiceTest {
                 assertEquals(-1, link.getInputStream().read());
             }
         }
+    }
+
+    @Test
+    public void linksWithoutWaitingAndReportsALinkThatBreaksOrCannotBeMade() throws Exception {
+        service.start("02:00:00:00:00:01", 0, 0, "12345678");
+        assertEquals(2001, nextStatus());
+        WifiP2pInfo info = new WifiP2pInfo();
+        info.groupFormed = true;
+        info.groupOwnerAddress = InetAddress.getLoopbackAddress();
+        try (ServerSocket printer = new ServerSocket(9100, 1, InetAddress.getLoopbackAddress())) {
+            printer.setSoTimeout(5000);
+            // With no timeout set, the callback still returns while the reader runs.
+            Thread callback = new Thread(() -> service.onConnectionInfoAvailable(info));
+            callback.start();
+            callback.join(5000);
+            assertFalse(callback.isAlive());
+            printer.accept().close();
+            assertEquals(2004, nextStatus());
+            assertNull(service.network);
+        }
+        // No printer listens any more.
+        service.onConnectionInfoAvailable(info);
+        assertEquals(2004, nextStatus());
+        assertNull(service.network);
+        service.disconnect();
     }
 }

@@ -142,6 +142,19 @@ public abstract class AppTestSupport {
     }
 
     /**
+     * Recreates the activity, as the system does on a configuration change, and returns the new one.
+     */
+    @SuppressWarnings("unchecked")
+    protected <T extends Activity> T recreate(T activity) {
+        for (ActivityController<?> controller : controllers) {
+            if (controller.get() == activity) {
+                return (T) controller.recreate().get();
+            }
+        }
+        throw new IllegalArgumentException("not started here");
+    }
+
+    /**
      * Starts the activity that the intent names; it is paused and destroyed after the test, which
      * stops its reader and scanner tasks.
      */

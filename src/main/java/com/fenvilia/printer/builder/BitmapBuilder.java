@@ -209,7 +209,7 @@ public final class BitmapBuilder {
                 }
 
                 // For example, in the default mode an original of 100 becomes 0 with err 100, and
-                // the right neighbour gains 53.75.
+                // the right neighbour gains 43.75.
                 int err = original - v;
 
                 channel[position] = (byte) v;
@@ -217,7 +217,7 @@ public final class BitmapBuilder {
                 // right neighbour
                 if (x + 1 < width) {
                     // Each neighbour update is clamped to 0..255 so the byte cast cannot wrap.
-                    double lval = 0.5375 * err + toUnsigned(channel[((x + 1) + (width * y)) * 4]);
+                    double lval = 0.4375 * err + toUnsigned(channel[((x + 1) + (width * y)) * 4]);
                     if (lval < 0) {
                         channel[((x + 1) + (width * y)) * 4] = (byte) 0x00;
                     } else if (lval >= 0 && lval < 255) {
@@ -228,7 +228,7 @@ public final class BitmapBuilder {
                 }
 
                 // lower left neighbour
-                if (y + 1 < height && x - 1 > 0) {
+                if (y + 1 < height && x - 1 >= 0) {
                     double ldval = 0.1875 * err + toUnsigned(channel[((x - 1) + (width * (y + 1))) * 4]);
                     if (ldval < 0) {
                         channel[((x - 1) + (width * (y + 1))) * 4] = (byte) 0x00;

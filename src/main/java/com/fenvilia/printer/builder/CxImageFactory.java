@@ -26,9 +26,9 @@ public final class CxImageFactory {
 	private static int getImageFormat(String fileName) {
 		// -1 is returned for a null or unlisted extension and is passed to CxImage.load unchanged.
 		int cximageFormat = -1;
-		// Only the text from the last '.' is passed on. A name without '.' makes substring(-1)
-		// throw StringIndexOutOfBoundsException.
-		String format = MimeTypeMap.getFileExtensionFromUrl(fileName.substring(fileName.lastIndexOf('.')));
+		// Only the text from the last '.' is passed on; a name without '.' is passed whole and has
+		// no extension.
+		String format = MimeTypeMap.getFileExtensionFromUrl(fileName.substring(Math.max(fileName.lastIndexOf('.'), 0)));
 		if (format != null) {
 			if (format.equalsIgnoreCase("bmp")) {
 				cximageFormat = 1;
@@ -81,6 +81,8 @@ public final class CxImageFactory {
 
     	int cximageFormat = getImageFormat(fileName);
 
+        // The image is destroyed in the end even when an option is refused.
+        try {
         if (cximage.load(fileName, cximageFormat) && cximage.isValid()) {
         	cximage.flip();
         	int srcWidth = cximage.getWidth();
@@ -152,8 +154,9 @@ public final class CxImageFactory {
         } else {
         	rawPixels = null;
         }
-
-        cximage.destroy();
+        } finally {
+            cximage.destroy();
+        }
 
         return rawPixels;
     }

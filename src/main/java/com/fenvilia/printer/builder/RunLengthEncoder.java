@@ -58,10 +58,11 @@ public final class RunLengthEncoder {
 
 		for (int j = startPoint; j >= startPoint - 150 && j > 0; --j) {
 			boolean isLineEmpty = true;
-			// 判定は最後に調べたバイト (k == 1) の値で決まる
+			// A line is empty only while every byte checked is 0; the first inked byte decides.
 			for (int k = bmpLineWidth; k > 0; --k) {
 				if (pixels[positionCounter + bmpLineWidth * (j-1) + k] != 0) {
 					isLineEmpty = false;
+					break;
 				} else {
 					isLineEmpty = true;
 				}

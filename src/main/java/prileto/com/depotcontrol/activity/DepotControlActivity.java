@@ -27,7 +27,10 @@ public class DepotControlActivity extends T4SSMainActivity {
         depotInOutWizardBar = new DepotInOutWizardBar((LinearLayout) findViewById(R.id.depotInOutWizardBar), getResources());
 
         showTheUserConnected(new DepotControlActivityController(this, null).getUserConnected());
-        runMyFragment(new InOrOutFragment(), null);
+        // A recreated screen keeps the wizard step that the system restores.
+        if (savedInstanceState == null) {
+            runMyFragment(new InOrOutFragment(), null);
+        }
     }
 
     public DepotInOutWizardBar getDepotControlWizardBar() {

@@ -57,6 +57,7 @@ public class FingerprintController extends T4SSController {
 
         try {
             mFingerprint = Fingerprint.getInstance();
+            result = Boolean.TRUE;
             Log.i(TAG, "The fingerprint reader was successfully initialized");
         } catch (Exception e) {
             Log.e(TAG, "", e);
@@ -403,9 +404,10 @@ public class FingerprintController extends T4SSController {
         protected Context context;
 
         /**
-         * Loop exit flag. It is set on success, on any exception, or through stopThread().
+         * Loop exit flag. It is set on success, on any exception, or through stopThread(), which
+         * runs on another thread.
          */
-        private boolean stop;
+        private volatile boolean stop;
 
         private MyHandler myHandler;
 
@@ -483,9 +485,12 @@ public class FingerprintController extends T4SSController {
                     Thread.sleep(500);
 
                 } catch (Exception e){
-                    // Any exception ends the loop. The returned data may then be null or from an
-                    // earlier failed pass.
+                    // Any exception ends the loop, and the caller is told that the reader failed.
+                    // The returned data may then be null or from an earlier failed pass.
                     Log.e(TAG, "handled error", e);
+                    FingerprintReaderData readerFailure = new FingerprintReaderData();
+                    readerFailure.setProcessID(READER_INITIALIZATION_ERROR);
+                    myHandler.sendMessage(myHandler.obtainMessage(1, readerFailure));
                     stopThread();
                 }
 

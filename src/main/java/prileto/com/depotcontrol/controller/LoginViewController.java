@@ -22,6 +22,7 @@ import prileto.com.depotcontrol.bean.FingerprintReaderData;
 import prileto.com.depotcontrol.bean.FingerprintSequence;
 import prileto.com.depotcontrol.database.dao.FingerprintSequenceDAO;
 import prileto.com.depotcontrol.global.APPEnvironment;
+import prileto.com.depotcontrol.global.T4SSGlobalValues;
 import prileto.com.depotcontrol.handler.MyHandler;
 import prileto.com.depotcontrol.listener.OnApiServiceResponse;
 import prileto.com.depotcontrol.listener.OnControllerResponseListener;
@@ -70,8 +71,8 @@ public class LoginViewController extends T4SSViewController<LoginActivity> {
             ApiRequest apiRequest = getLoginParameters(access);
             JSONObject requestParameters = JsonUtil.getEntityFromJSON(apiRequest, context);
 
-            // On success only the first access response is stored; a null or empty list neither
-            // notifies the listener nor hides the progress dialog.
+            // On success only the first access response is stored; a null or empty list is told to
+            // the user as a server error.
             OnApiServiceResponse onApiServiceResponse = new OnApiServiceResponse() {
                 @Override
                 public void onSuccess(List<AppBean> responseObject) {
@@ -85,6 +86,8 @@ public class LoginViewController extends T4SSViewController<LoginActivity> {
                         //Final debe notificarse al activity que se ha efectuado con exito el login
                         MyUtil.hideMyProgressDialog(getActivity());
                         onControllerResponseListener.onActivityDone(SUCCESS_LOGIN, null);
+                    } else {
+                        onError(T4SSGlobalValues.SERVER_ERROR);
                     }
                 }
 

@@ -32,11 +32,10 @@ public class OrderInfoViewController extends T4SSViewController<DepotControlActi
     public static final int SCANNER_READ_COMPLETE = 1;
     public static final int SCANNER_READ_ERROR = 2;
     /**
-     * Static, so every instance shares one handler and scanner; each initBarcodeScanner call
-     * replaces them for all.
+     * Each instance has its own handler and scanner, which initBarcodeScanner sets.
      */
-    private static BarcodeScannerHandler barcodeScannerHandler;
-    private static BarcodeScannerAbstractController barcodeScannerController;
+    private BarcodeScannerHandler barcodeScannerHandler;
+    private BarcodeScannerAbstractController barcodeScannerController;
     private ReasonDAO reasonDAO;
     private DealerDAO dealerDAO;
 

@@ -165,9 +165,9 @@ public class SynchronizeController extends T4SSController {
                         // success
                         // delete all the data from the
                         // device
-                        cleanDataAfterSync();
-                        // Cleanup runs before the listener is told, so the local store is already
-                        // empty when SYNCHRONIZATION_ENDED arrives.
+                        cleanDataAfterSync(trafficsNotOnServer);
+                        // Cleanup runs before the listener is told, so the traffic sent is already
+                        // gone from the local store when SYNCHRONIZATION_ENDED arrives.
                         onControllerResponseListener.onActivityDone(SYNCHRONIZATION_ENDED, null);
                     }
 
@@ -290,6 +290,8 @@ public class SynchronizeController extends T4SSController {
         }
         catch (Exception e) {
             Log.e(TAG, "", e);
+            // An image that cannot be read fails the synchronization, so no photo is deleted unsent.
+            throw new IllegalStateException("Image not read: " + e.getMessage(), e);
         }
         Log.d(TAG, "ImageDataSynchRequest: " + params.toString());
         return params;
@@ -339,24 +341,28 @@ public class SynchronizeController extends T4SSController {
     }
 
     /**
-     * Files are deleted first because their paths come from the image rows removed next. A file
-     * that no longer exists is skipped.
+     * Removes only the traffic sent and its images: what was stored while the calls ran waits for
+     * the next synchronization. Files are deleted before their image rows. A file that no longer
+     * exists is skipped.
      */
-    private void cleanDataAfterSync() {
-        // images stored in the image dao
-        List<DepotImages> depotImages = depotImageDAO.getAll(null);
-        if (!depotImages.isEmpty()) {
-            for (DepotImages depotImage : depotImages) {
-                // delete the image from the local file
-                File file = new File(depotImage.getImagePath());
-                if (file.exists()) {
-                    file.delete();
+    private void cleanDataAfterSync(List<Traffic> trafficsSent) {
+        for (Traffic trafficSent : trafficsSent) {
+            // images stored in the image dao
+            List<DepotImages> depotImages = trafficSent.getDepotImagesList();
+            if (!depotImages.isEmpty()) {
+                for (DepotImages depotImage : depotImages) {
+                    // delete the image from the local file
+                    File file = new File(depotImage.getImagePath());
+                    if (file.exists()) {
+                        file.delete();
+                    }
                 }
             }
+            // delete client data from the database traffic; the local id starts with the row id
+            String localStoredId = trafficSent.getLocalStoredId();
+            depotImageDAO.deleteBySelectedColumns(new String[]{"traffic_local_id"}, new String[]{localStoredId});
+            trafficDAO.deleteBySelectedColumns(new String[]{"_id"}, new String[]{localStoredId.substring(0, localStoredId.indexOf('_'))});
         }
-        // delete client data from the database traffic
-        depotImageDAO.deleteAllValues();
-        trafficDAO.deleteAllValues();
         Log.i(TAG, "Local data synchronized in server successfully and cleared successfulle too");
     }
 }

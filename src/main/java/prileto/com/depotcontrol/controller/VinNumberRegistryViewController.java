@@ -29,12 +29,11 @@ public class VinNumberRegistryViewController extends T4SSViewController<DepotCon
     public static final int SCANNER_READ_COMPLETE = 1;
 
     /**
-     * Static, so one scanner and one handler are shared by every instance. Each initBarcodeScanner
-     * call replaces both.
+     * Each instance has its own scanner and handler, which initBarcodeScanner sets.
      */
-    private static BarcodeScannerAbstractController barcodeScannerController;
+    private BarcodeScannerAbstractController barcodeScannerController;
 
-    private static BarcodeScannerHandler barcodeScannerHandler;
+    private BarcodeScannerHandler barcodeScannerHandler;
 
     /**
      * Clears isScanning before handling the result, on success and on error alike.

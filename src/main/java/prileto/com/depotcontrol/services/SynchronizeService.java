@@ -39,6 +39,11 @@ public class SynchronizeService extends Service {
 
     private SynchronizeController synchronizeController = new SynchronizeController(this,onControllerResponseListener );
 
+    /**
+     * One timer serves every start of the service; it is cancelled when the service is destroyed.
+     */
+    private Timer timer;
+
     @Nullable
     @Override
     public IBinder onBind(Intent intent) {
@@ -57,18 +62,24 @@ public class SynchronizeService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 
 
 
     private void synchronize(){
+        if (timer != null) {
+            return;
+        }
 
         final long millisecond = 1000;
         final long minute = millisecond * 60;
         // 1 * 60 * 1000 = 60000 ms between synchronizations.
         final long minutes_btw_sync = 1 * minute;
 
-        Timer timer = new Timer();
+        timer = new Timer();
         // Runs immediately (delay 0), then every minute on the Timer's own background thread, not
         // the main thread.
         timer.schedule(new TimerTask() {

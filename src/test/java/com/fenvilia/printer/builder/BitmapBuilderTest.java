@@ -83,4 +83,13 @@ public class BitmapBuilderTest {
         }
         assertArrayEquals(new byte[] {0x1b, 0x4a, 24}, Arrays.copyOfRange(data, 53, 56));
     }
+
+    @Test
+    public void dithersEachPixelsErrorOnToItsRightNeighbourBySevenSixteenths() {
+        // One row of gray 112, exact in RGB 565 and 114 once gray: quantized to 96 or 160, each
+        // pixel passes 7/16 of its error to the next. 96 prints a dot, 160 does not.
+        Bitmap gray = Bitmap.createBitmap(8, 1, Bitmap.Config.ARGB_8888);
+        gray.eraseColor(Color.rgb(112, 112, 112));
+        assertArrayEquals(new byte[] {(byte) 0xf7}, BitmapBuilder.bitmap2printerData(gray, 8, 50, 0));
+    }
 }

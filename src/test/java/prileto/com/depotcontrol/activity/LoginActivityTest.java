@@ -6,11 +6,16 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.rscja.deviceapi.Fingerprint;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 
 import prileto.com.depotcontrol.AppTestSupport;
 import prileto.com.depotcontrol.R;
@@ -21,9 +26,13 @@ import prileto.com.depotcontrol.database.dao.DeviceDAO;
 import prileto.com.depotcontrol.database.dao.FingerprintSequenceDAO;
 import prileto.com.depotcontrol.database.dao.ReasonDAO;
 import prileto.com.depotcontrol.database.dao.UserDAO;
+import prileto.com.depotcontrol.global.APPEnvironment;
+import prileto.com.depotcontrol.global.T4SSGlobalValues;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -63,6 +72,10 @@ public class LoginActivityTest extends AppTestSupport {
         assertEquals(3, DealerDAO.getInstance(app).getCount());
         assertEquals(5, ReasonDAO.getInstance(app).getCount());
         assertEquals(DEVICE_SERIAL, DeviceDAO.getInstance(app).getTheDeviceConfigured().getSerial());
+
+        // Without a setting the app calls its own server over TLS.
+        System.clearProperty("depotcontrol.server.url");
+        assertTrue(APPEnvironment.createURL(T4SSGlobalValues.VALIDATE_ACCESS_FROM_A_DEVICE).startsWith("https://"));
     }
 
     @Test
@@ -78,6 +91,24 @@ public class LoginActivityTest extends AppTestSupport {
         idleUntil(() -> ShadowToast.getLatestToast() != null);
         assertEquals(login.getString(R.string.no_network_available), ShadowToast.getTextOfLatestToast());
         assertNull(UserDAO.getInstance(app).getTheUserConnected());
+
+        // A server that accepts but sends no access data.
+        HttpServer empty = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        empty.createContext("/", exchange -> {
+            byte[] answer = "{\"code\":0,\"data\":[]}".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, answer.length);
+            exchange.getResponseBody().write(answer);
+            exchange.close();
+        });
+        empty.start();
+        System.setProperty("depotcontrol.server.url", "http://127.0.0.1:" + empty.getAddress().getPort() + "/");
+        ShadowToast.reset();
+        submit(login, "operator", "depot2024");
+        idleUntil(() -> ShadowToast.getLatestToast() != null);
+        empty.stop(0);
+        assertEquals(T4SSGlobalValues.SERVER_ERROR, ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(shadowOf(login).getNextStartedActivity());
     }
 
     @Test

@@ -7,10 +7,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
@@ -33,6 +36,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SynchronizeControllerTest extends AppTestSupport {
 
     private File photo;
@@ -70,10 +74,19 @@ public class SynchronizeControllerTest extends AppTestSupport {
         return new SynchronizeController(app, (id, bean) -> outcome[0] = id);
     }
 
+    private static long timerThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).count();
+    }
+
     @Test
     public void theServiceSendsPendingTrafficAndImagesThenClearsThem() throws Exception {
-        Robolectric.buildService(SynchronizeService.class).create().startCommand(0, 1);
+        long timers = timerThreads();
+        ServiceController<SynchronizeService> service = Robolectric.buildService(SynchronizeService.class).create();
+        service.startCommand(0, 1).startCommand(0, 2);
+        assertEquals(timers + 1, timerThreads());
         idleUntil(() -> TrafficDAO.getInstance(app).getCount() == 0);
+        service.destroy();
+        idleUntil(() -> timerThreads() == timers);
 
         File[] sent = new File(server.getDataDir(), "traffic").listFiles();
         assertEquals(1, sent.length);
@@ -90,7 +103,33 @@ public class SynchronizeControllerTest extends AppTestSupport {
     }
 
     @Test
+    public void trafficStoredWhileSynchronizingWaitsForTheNextSynchronization() throws Exception {
+        Traffic later = TrafficDAO.getInstance(app).getAll(null).get(0);
+        later.setOrderNumber("B2");
+        later.setDepotImagesList(new ArrayList<>());
+        controller().synchronizeData();
+        assertTrue(TrafficDAO.getInstance(app).insertOrderAsATraffic(later));
+        idleUntil(() -> outcome[0] != 0);
+        assertEquals(SynchronizeController.SYNCHRONIZATION_ENDED, outcome[0]);
+        assertEquals("B2", TrafficDAO.getInstance(app).getAll(null).get(0).getOrderNumber());
+        assertEquals(1, TrafficDAO.getInstance(app).getCount());
+        assertFalse(photo.exists());
+    }
+
+    @Test
     public void aFailedCallKeepsTheDataAndNothingPendingIsNotSent() throws Exception {
+        // A photo that can no longer be read fails the synchronization.
+        DepotImages lost = new DepotImages();
+        lost.setImagePath(new File(folder.getRoot(), "IMG_2.jpg").getPath());
+        DepotImageDAO.getInstance(app).createTheRelationWithTheOrder(Arrays.asList(lost),
+                TrafficDAO.getInstance(app).getAll(null).get(0).getLocalStoredId());
+        controller().synchronizeData();
+        idleUntil(() -> outcome[0] != 0);
+        assertEquals(SynchronizeController.SYNCHRONIZATION_FAILED, outcome[0]);
+        assertEquals(2, DepotImageDAO.getInstance(app).getCount());
+        assertTrue(photo.exists());
+
+        outcome[0] = 0;
         server.stop();
         controller().synchronizeData();
         idleUntil(() -> outcome[0] != 0);

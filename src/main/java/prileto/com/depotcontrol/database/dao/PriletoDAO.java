@@ -129,6 +129,8 @@ public abstract class PriletoDAO<BEAN> {
         }
         catch(Exception ex) {
             Log.e(TAG, "", ex);
+            // The rows of this call are rolled back, so none was stored.
+            record = 0;
         } finally {
             // Commits if setTransactionSuccessful was reached; otherwise everything inserted in
             // this call is rolled back.
@@ -200,6 +202,16 @@ public abstract class PriletoDAO<BEAN> {
         }
 
         return listOfObjects;
+    }
+
+    /**
+     * Deletes the rows whose columns hold the values, selected as getBySelectedColumns does.
+     *
+     * @return the number of rows deleted
+     */
+    public int deleteBySelectedColumns(String[] possibleColumns, String[] possibleValues) {
+        this.database = this.dbHelper.getWritableDatabase();
+        return this.database.delete(getTableName(), loadQuerySelection(possibleColumns), possibleValues);
     }
 
     /**

@@ -274,8 +274,10 @@ public class OrderInfoFragment extends T4SSMainFragment {
           }
           trafficInProgress.setDealer(dealer);
           trafficInProgress.setOrderNumber(orderNumber.getText().toString());
-          // An empty comment field leaves any comment already stored on the reason unchanged.
-          if (!otherReasonText.getText().toString().equals("")) {
+          // Only reason 5 takes the comment. An empty comment field leaves any comment already
+          // stored on the reason unchanged.
+          if (trafficInProgress.getOrderReason().getReasonId() == 5
+              && !otherReasonText.getText().toString().equals("")) {
             trafficInProgress.getOrderReason().setOtherReasonComment(otherReasonText.getText().toString());
           }
           orderInfoViewController.handleNextButton(trafficInProgress);

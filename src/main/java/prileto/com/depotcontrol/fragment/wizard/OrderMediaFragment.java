@@ -55,7 +55,7 @@ public class OrderMediaFragment extends T4SSMainFragment {
 
   /**
    * Set just before the camera is launched and read again when its result arrives. It is null
-   * until captureImage runs.
+   * until captureImage runs, and kept in the saved state for a fragment recreated meanwhile.
    */
   private Uri                 fileUri;                                // file url to store image
   private ImageAdapter        mImageAdapter;
@@ -187,6 +187,23 @@ public class OrderMediaFragment extends T4SSMainFragment {
   }
 
   @Override
+  public void onSaveInstanceState(Bundle outState) {
+    super.onSaveInstanceState(outState);
+    outState.putParcelable("FILE_URI", fileUri);
+  }
+
+  /**
+   * Runs after setViews, so the blank cell added there is not taken for the restored capture.
+   */
+  @Override
+  public void onActivityCreated(Bundle savedInstanceState) {
+    super.onActivityCreated(savedInstanceState);
+    if (savedInstanceState != null) {
+      fileUri = savedInstanceState.getParcelable("FILE_URI");
+    }
+  }
+
+  @Override
   public void clearAllViewComponents() {
   }
 
@@ -199,6 +216,12 @@ public class OrderMediaFragment extends T4SSMainFragment {
     Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 
     fileUri = getOutputMediaFileUri(MEDIA_TYPE_IMAGE);
+    // Without a file for the picture no capture is started.
+    if (fileUri == null) {
+      Toast.makeText(getActivity().getApplicationContext(), R.string.sorry_image_not_captured, Toast.LENGTH_SHORT)
+          .show();
+      return;
+    }
 
     intent.putExtra(MediaStore.EXTRA_OUTPUT, fileUri);
 
@@ -279,7 +302,9 @@ public class OrderMediaFragment extends T4SSMainFragment {
    * Creating file uri to store image/video
    */
   public Uri getOutputMediaFileUri(int type) {
-    return Uri.fromFile(getOutputMediaFile(type));
+    // null when no file can be made, as when the storage folder cannot be created
+    File mediaFile = getOutputMediaFile(type);
+    return mediaFile == null ? null : Uri.fromFile(mediaFile);
   }
 
   /**

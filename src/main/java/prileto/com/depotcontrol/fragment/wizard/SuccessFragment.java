@@ -64,8 +64,10 @@ public class SuccessFragment extends T4SSMainFragment {
     // After 1000 ms, one second, the start screen is opened.
     handler.postDelayed(new Runnable() {
       public void run() {
-
-        MyUtil.goToScreen(getActivity(), null, DepotControlActivity.class);
+        // Not once Back has closed the screen in the meantime.
+        if (getActivity() != null && !getActivity().isFinishing()) {
+          MyUtil.goToScreen(getActivity(), null, DepotControlActivity.class);
+        }
       }
     }, 1000);
   }

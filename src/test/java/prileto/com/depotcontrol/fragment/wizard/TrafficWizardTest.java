@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
@@ -26,7 +27,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
 
@@ -127,6 +130,9 @@ public class TrafficWizardTest extends AppTestSupport {
         try (FileOutputStream out = new FileOutputStream(photo.getPath())) {
             Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
+        // The screen is recreated while the camera app is open.
+        main = recreate(main);
+        assertTrue(shown() instanceof OrderMediaFragment);
         shadowOf(main).receiveResult(capture, Activity.RESULT_OK, null);
         assertEquals(2, ((RecyclerView) main.findViewById(R.id.cameraCaptureRecyclerView)).getAdapter().getItemCount());
         click(R.id.citation_media_next_btn);
@@ -200,6 +206,14 @@ public class TrafficWizardTest extends AppTestSupport {
         click(R.id.order_and_dealer_next_button);
         scan("JH4KA7561PC008269", () -> vinRows() == 1);
         click(R.id.vim_number_next_button);
+
+        // The photo folder cannot be made: its name leads under a file.
+        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        File photoFolder = new File(pictures, "depot control");
+        Files.createSymbolicLink(photoFolder.toPath(), folder.newFile().toPath().resolve("photos"));
+        row(R.id.cameraCaptureRecyclerView, 0).itemView.performClick();
+        toastSays(main.getString(R.string.sorry_image_not_captured));
+        assertTrue(photoFolder.delete());
 
         row(R.id.cameraCaptureRecyclerView, 0).itemView.performClick();
         shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
