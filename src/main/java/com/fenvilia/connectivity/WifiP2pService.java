@@ -40,7 +40,6 @@ public class WifiP2pService implements WifiP2pManager.ConnectionInfoListener, Wi
     private String deviceAddress;
     private int port;
     private String pin;
-    private int timeoutMs;
     WifiP2pDevice thisDevice;
     final List peers = new ArrayList();
     final AtomicBoolean connecting = new AtomicBoolean();
@@ -164,16 +163,13 @@ public class WifiP2pService implements WifiP2pManager.ConnectionInfoListener, Wi
         }
 
         this.manager.removeGroup(this.channel, new WifiP2pManager.ActionListener() {
+            // The network is stopped whether or not the group could be removed.
             public void onFailure(int reason) {
-                onSuccess();
+                stopNetwork();
             }
 
             public void onSuccess() {
-                // The network is stopped whether or not the group could be removed.
-                if (network != null) {
-                    network.stop();
-                    network = null;
-                }
+                stopNetwork();
             }
         });
 
@@ -192,9 +188,9 @@ public class WifiP2pService implements WifiP2pManager.ConnectionInfoListener, Wi
 
     final void start(String address, int requestedPort, int timeout, String pin) {
         this.deviceAddress = address;
-        // The requested port is ignored; the printer always listens on 9100.
+        // The requested port is ignored; the printer always listens on 9100. Nothing waits on the
+        // reader, so the timeout is not used.
         this.port = 9100;
-        this.timeoutMs = timeout;
         this.pin = pin;
 
         IntentFilter filter = new IntentFilter();
@@ -245,10 +241,7 @@ public class WifiP2pService implements WifiP2pManager.ConnectionInfoListener, Wi
             if (this.executor != null) {
                 this.executor.shutdownNow();
             }
-            if (this.network != null) {
-                this.network.stop();
-                this.network = null;
-            }
+            stopNetwork();
             try {
                 final NetworkService link = new NetworkService(commonService, dataQueue);
                 final String host = info.groupOwnerAddress.getHostAddress();
@@ -318,11 +311,15 @@ public class WifiP2pService implements WifiP2pManager.ConnectionInfoListener, Wi
      * the caller.
      */
     private void linkLost() {
+        stopNetwork();
+        this.eventQueue.offer(new StatusUpdateEvent(commonService, 2004));
+    }
+
+    private void stopNetwork() {
         if (this.network != null) {
             this.network.stop();
             this.network = null;
         }
-        this.eventQueue.offer(new StatusUpdateEvent(commonService, 2004));
     }
 
     public void onPeersAvailable(WifiP2pDeviceList deviceList) {
