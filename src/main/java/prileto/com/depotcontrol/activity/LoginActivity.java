@@ -10,6 +10,7 @@ import prileto.com.depotcontrol.bean.Access;
 import prileto.com.depotcontrol.bean.AppBean;
 import prileto.com.depotcontrol.bean.FingerprintReaderData;
 import prileto.com.depotcontrol.bean.FingerprintSequence;
+import prileto.com.depotcontrol.controller.FingerprintController;
 import prileto.com.depotcontrol.controller.LoginViewController;
 import prileto.com.depotcontrol.fragment.login.LoginWithFingerprintFragment;
 import prileto.com.depotcontrol.fragment.login.LoginWithPinCodeFragment;
@@ -30,25 +31,25 @@ public class LoginActivity extends T4SSMainActivity {
         @Override
         public void onActivityDone(int activityDoneID, AppBean appBean) {
             switch (activityDoneID) {
-                case 1:
+                case FingerprintController.READER_INITIALIZATION:
                     // The reader may finish opening after the screen paused; it scans only while shown.
                     if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
                         loginViewController.runTheScanAndValidateProcess();
                     }
                     break;
-                case 3:
+                case FingerprintController.READER_SCAN_AND_VALIDATE:
                     loginWithFingerprint((FingerprintReaderData) appBean);
                     break;
-                case 4:
+                case FingerprintController.READER_SCAN_AND_VALIDATE_ERROR:
                     MyUtil.showAShortToast(LoginActivity.this, "The fingerprint could not be read, please try again.");
                     break;
-                case 5:
+                case FingerprintController.READER_SCAN_AND_VALIDATE_INVALID_CREDENTIALS:
                     MyUtil.showAShortToast(LoginActivity.this, "The fingerprint does not match any stored one.");
                     break;
-                case 8:
+                case FingerprintController.READER_INITIALIZATION_ERROR:
                     MyUtil.showAShortToast(LoginActivity.this, "Problems Initializing the fingerprint reader, please restart the app.");
                     break;
-                case 10:
+                case FingerprintController.READER_SCAN_NO_FINGERPRINT:
                     MyUtil.showAShortToast(LoginActivity.this, "There is no finger on the reader.");
                     break;
                 case LoginViewController.SUCCESS_LOGIN:

@@ -139,13 +139,13 @@ public class BarcodeScannerController extends BarcodeScannerAbstractController {
                 // create the new scannerData object and send it to the handler
                 String barCode = new String(data, 0, length);
                 ScannerData scannerData = new ScannerData(barCode);
-                myHandler.sendMessage(myHandler.obtainMessage(0, scannerData));
+                myHandler.sendMessage(myHandler.obtainMessage(MyHandler.SUCCESSFULLY, scannerData));
             } else {
                 // Instantiate the ring tone singleton and play the notification sound
                 FailureAccessPlayerSingleton.getInstance(context).initRingTone();
                 // create the new scannerData object and send it to the handler
                 ScannerData scannerData = new ScannerData("No data to read");
-                myHandler.sendMessage(myHandler.obtainMessage(1, scannerData));
+                myHandler.sendMessage(myHandler.obtainMessage(MyHandler.ERROR, scannerData));
             }
 
         }

@@ -298,7 +298,7 @@ public class FingerprintController extends T4SSController {
         FingerprintReaderData fingerprintReaderData = new FingerprintReaderData();
         fingerprintReaderData.setProcessID(READER_WORKING);
         // This is sent with what 0, like a success. Receivers must check processID, not only what.
-        fingerprintHandler.sendMessage(fingerprintHandler.obtainMessage(0, fingerprintReaderData));
+        fingerprintHandler.sendMessage(fingerprintHandler.obtainMessage(MyHandler.SUCCESSFULLY, fingerprintReaderData));
     }
 
     /**
@@ -308,7 +308,7 @@ public class FingerprintController extends T4SSController {
     private void notifyThatTheScannerFailsGeneratingTheFingerprint(){
         FingerprintReaderData fingerprintReaderData = new FingerprintReaderData();
         fingerprintReaderData.setProcessID(READER_SCAN_AND_WRITE_ERROR);
-        fingerprintHandler.sendMessage(fingerprintHandler.obtainMessage(1, fingerprintReaderData));
+        fingerprintHandler.sendMessage(fingerprintHandler.obtainMessage(MyHandler.ERROR, fingerprintReaderData));
     }
 
     /**
@@ -316,7 +316,7 @@ public class FingerprintController extends T4SSController {
      * indicating an unsuccessful process
      */
     private void notifyFingerprintValidationErrorResult(FingerprintReaderData fingerprintReaderData) {
-        fingerprintHandler.sendMessage(fingerprintHandler.obtainMessage(1, fingerprintReaderData));
+        fingerprintHandler.sendMessage(fingerprintHandler.obtainMessage(MyHandler.ERROR, fingerprintReaderData));
     }
 
     /**
@@ -375,9 +375,9 @@ public class FingerprintController extends T4SSController {
             super.onPostExecute(fingerprintReaderData);
             dismissProgressDialog();
             if (fingerprintReaderData.isSuccess()) {
-                myHandler.sendMessage(myHandler.obtainMessage(0, fingerprintReaderData));
+                myHandler.sendMessage(myHandler.obtainMessage(MyHandler.SUCCESSFULLY, fingerprintReaderData));
             } else {
-                myHandler.sendMessage(myHandler.obtainMessage(1, fingerprintReaderData));
+                myHandler.sendMessage(myHandler.obtainMessage(MyHandler.ERROR, fingerprintReaderData));
             }
         }
 
@@ -490,7 +490,7 @@ public class FingerprintController extends T4SSController {
                     Log.e(TAG, "handled error", e);
                     FingerprintReaderData readerFailure = new FingerprintReaderData();
                     readerFailure.setProcessID(READER_INITIALIZATION_ERROR);
-                    myHandler.sendMessage(myHandler.obtainMessage(1, readerFailure));
+                    myHandler.sendMessage(myHandler.obtainMessage(MyHandler.ERROR, readerFailure));
                     stopThread();
                 }
 
@@ -514,7 +514,7 @@ public class FingerprintController extends T4SSController {
             // the loop. The result is null if the loop stopped before any finger was read.
             if (fingerprintReaderData != null ) {
                 if(fingerprintReaderData.isSuccess()) {
-                    myHandler.sendMessage(myHandler.obtainMessage(0, fingerprintReaderData));
+                    myHandler.sendMessage(myHandler.obtainMessage(MyHandler.SUCCESSFULLY, fingerprintReaderData));
                 }
 
             }
@@ -572,10 +572,10 @@ public class FingerprintController extends T4SSController {
             // READER_INITIALIZATION_ERROR with what 1.
             if (result) {
                 fingerprintReaderData.setProcessID(READER_INITIALIZATION);
-                myHandler.sendMessage(myHandler.obtainMessage(0, fingerprintReaderData));
+                myHandler.sendMessage(myHandler.obtainMessage(MyHandler.SUCCESSFULLY, fingerprintReaderData));
             } else {
                 fingerprintReaderData.setProcessID(READER_INITIALIZATION_ERROR);
-                myHandler.sendMessage(myHandler.obtainMessage(1, fingerprintReaderData));
+                myHandler.sendMessage(myHandler.obtainMessage(MyHandler.ERROR, fingerprintReaderData));
             }
 
         }

@@ -118,17 +118,17 @@ public class FingerprintLoaderViewController extends T4SSViewController<Fingerpr
             // Success codes 1, 2, 3 and 6 are forwarded unchanged; any other process id is dropped
             // without notifying the listener.
             switch (data.getProcessID()) {
-                case 1:
-                    onControllerResponseListener.onActivityDone(1, data);
+                case FingerprintController.READER_INITIALIZATION:
+                    onControllerResponseListener.onActivityDone(FingerprintController.READER_INITIALIZATION, data);
                     break;
-                case 2:
-                    onControllerResponseListener.onActivityDone(2, data);
+                case FingerprintController.READER_SCAN_AND_WRITE:
+                    onControllerResponseListener.onActivityDone(FingerprintController.READER_SCAN_AND_WRITE, data);
                     break;
-                case 3:
-                    onControllerResponseListener.onActivityDone(3, data);
+                case FingerprintController.READER_SCAN_AND_VALIDATE:
+                    onControllerResponseListener.onActivityDone(FingerprintController.READER_SCAN_AND_VALIDATE, data);
                     break;
-                case 6:
-                    onControllerResponseListener.onActivityDone(6, data);
+                case FingerprintController.READER_WORKING:
+                    onControllerResponseListener.onActivityDone(FingerprintController.READER_WORKING, data);
                     break;
                 default:
                     break;
@@ -142,14 +142,14 @@ public class FingerprintLoaderViewController extends T4SSViewController<Fingerpr
             // The reader's errors come as their own process ids: 8 (initialization) and 7 (scan and
             // write) reach the listener unchanged, 3 becomes 4; other ids are dropped.
             switch (data.getProcessID()) {
-                case 8:
-                    onControllerResponseListener.onActivityDone(8, data);
+                case FingerprintController.READER_INITIALIZATION_ERROR:
+                    onControllerResponseListener.onActivityDone(FingerprintController.READER_INITIALIZATION_ERROR, data);
                     break;
-                case 7:
-                    onControllerResponseListener.onActivityDone(7, data);
+                case FingerprintController.READER_SCAN_AND_WRITE_ERROR:
+                    onControllerResponseListener.onActivityDone(FingerprintController.READER_SCAN_AND_WRITE_ERROR, data);
                     break;
-                case 3:
-                    onControllerResponseListener.onActivityDone(4, data);
+                case FingerprintController.READER_SCAN_AND_VALIDATE:
+                    onControllerResponseListener.onActivityDone(FingerprintController.READER_SCAN_AND_VALIDATE_ERROR, data);
                     break;
                 default:
                     break;

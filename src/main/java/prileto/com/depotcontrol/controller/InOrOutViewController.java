@@ -9,6 +9,7 @@ import prileto.com.depotcontrol.bean.AppBean;
 import prileto.com.depotcontrol.bean.Traffic;
 import prileto.com.depotcontrol.bean.TrafficType;
 import prileto.com.depotcontrol.fragment.wizard.OrderInfoFragment;
+import prileto.com.depotcontrol.global.T4SSGlobalValues;
 import prileto.com.depotcontrol.listener.OnControllerResponseListener;
 import prileto.com.depotcontrol.util.MyUtil;
 
@@ -45,13 +46,13 @@ public class InOrOutViewController extends T4SSViewController {
 
         TrafficType trafficType = new TrafficType();
         switch (optionSelected) {
-            case 1:
-                trafficType.setTrafficTypeId(1);
+            case T4SSGlobalValues.IN:
+                trafficType.setTrafficTypeId(T4SSGlobalValues.IN);
                 trafficType.setTrafficTypeName("IN");
                 break;
 
-            case 2:
-                trafficType.setTrafficTypeId(2);
+            case T4SSGlobalValues.OUT:
+                trafficType.setTrafficTypeId(T4SSGlobalValues.OUT);
                 trafficType.setTrafficTypeName("OUT");
                 break;
             default:

@@ -168,14 +168,14 @@ public class LoginViewController extends T4SSViewController<LoginActivity> {
             FingerprintReaderData data = (FingerprintReaderData) result;
             // Only process ids 1, 3 and 6 are forwarded on success; others are dropped silently.
             switch (data.getProcessID()) {
-                case 1:
-                    onControllerResponseListener.onActivityDone(1, data);
+                case FingerprintController.READER_INITIALIZATION:
+                    onControllerResponseListener.onActivityDone(FingerprintController.READER_INITIALIZATION, data);
                     break;
-                case 3:
-                    onControllerResponseListener.onActivityDone(3, data);
+                case FingerprintController.READER_SCAN_AND_VALIDATE:
+                    onControllerResponseListener.onActivityDone(FingerprintController.READER_SCAN_AND_VALIDATE, data);
                     break;
-                case 6:
-                    onControllerResponseListener.onActivityDone(6, data);
+                case FingerprintController.READER_WORKING:
+                    onControllerResponseListener.onActivityDone(FingerprintController.READER_WORKING, data);
                     break;
                 default:
                     break;
@@ -189,17 +189,17 @@ public class LoginViewController extends T4SSViewController<LoginActivity> {
             // the success codes above.
             switch (data.getProcessID()) {
 
-                case 4:
-                    onControllerResponseListener.onActivityDone(4, data);
+                case FingerprintController.READER_SCAN_AND_VALIDATE_ERROR:
+                    onControllerResponseListener.onActivityDone(FingerprintController.READER_SCAN_AND_VALIDATE_ERROR, data);
                     break;
-                case 5:
-                    onControllerResponseListener.onActivityDone(5, data);
+                case FingerprintController.READER_SCAN_AND_VALIDATE_INVALID_CREDENTIALS:
+                    onControllerResponseListener.onActivityDone(FingerprintController.READER_SCAN_AND_VALIDATE_INVALID_CREDENTIALS, data);
                     break;
-                case 8:
-                    onControllerResponseListener.onActivityDone(8, data);
+                case FingerprintController.READER_INITIALIZATION_ERROR:
+                    onControllerResponseListener.onActivityDone(FingerprintController.READER_INITIALIZATION_ERROR, data);
                     break;
-                case 10:
-                    onControllerResponseListener.onActivityDone(10, data);
+                case FingerprintController.READER_SCAN_NO_FINGERPRINT:
+                    onControllerResponseListener.onActivityDone(FingerprintController.READER_SCAN_NO_FINGERPRINT, data);
                     break;
                 default:
                     break;

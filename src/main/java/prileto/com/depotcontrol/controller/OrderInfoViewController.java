@@ -21,6 +21,7 @@ import prileto.com.depotcontrol.database.dao.DealerDAO;
 import prileto.com.depotcontrol.database.dao.ReasonDAO;
 import prileto.com.depotcontrol.fragment.wizard.InOrOutFragment;
 import prileto.com.depotcontrol.fragment.wizard.VinNumberRegistryFragment;
+import prileto.com.depotcontrol.global.T4SSGlobalValues;
 import prileto.com.depotcontrol.handler.MyHandler;
 import prileto.com.depotcontrol.listener.OnControllerResponseListener;
 import prileto.com.depotcontrol.util.FailureAccessPlayerSingleton;
@@ -83,7 +84,7 @@ public class OrderInfoViewController extends T4SSViewController<DepotControlActi
         Log.i(TAG, "Android SDK Version: " + Build.VERSION.SDK_INT);
 
         // API 16 and above use BarcodeScannerController; older devices use the Api15 variant.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             barcodeScannerController = new BarcodeScannerController(getActivity(), barcodeScannerHandler);
         } else {
             barcodeScannerController = new BarcodeScannerApi15Controller(getActivity(), barcodeScannerHandler);
@@ -132,8 +133,8 @@ public class OrderInfoViewController extends T4SSViewController<DepotControlActi
         dealer.setFirstName(name);
         dealer.setLastName(lastName);
         DealerType dealerType = new DealerType();
-        dealerType.setDealerTypeId(2);
-        dealerType.setDealerTypeName("Provisional");
+        dealerType.setDealerTypeId(T4SSGlobalValues.DEALER_PROVISIONAL_TYPE_ID);
+        dealerType.setDealerTypeName(T4SSGlobalValues.DEALER_PROVISIONAL_TYPE_NAME);
         dealer.setDealerType(dealerType);
 
         return dealer;

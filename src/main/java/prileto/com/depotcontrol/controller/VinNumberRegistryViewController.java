@@ -88,7 +88,7 @@ public class VinNumberRegistryViewController extends T4SSViewController<DepotCon
         barcodeScannerHandler = new BarcodeScannerHandler();
         Log.i(TAG, "Android SDK Version: " + Build.VERSION.SDK_INT);
         // API 16 and later use BarcodeScannerController; older devices use the API 15 controller.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             barcodeScannerController = new BarcodeScannerController(getActivity(), barcodeScannerHandler);
         }
         else {

@@ -24,12 +24,12 @@ public class SynchronizeService extends Service {
         @Override
         public void onActivityDone(int activityDoneID, AppBean appBean) {
             switch (activityDoneID){
-                case 2001:{
+                case SynchronizeController.SYNCHRONIZATION_ENDED:{
                     Log.i(T4SSGlobalValues.TRACE_ID, "Synchronization made successfully");
                     break;
                 }
-                case 2002:
-                case 2003:{
+                case SynchronizeController.SYNCHRONIZATION_FAILED:
+                case SynchronizeController.SYNCHRONIZATION_NOT_NEEDED:{
                     Log.i(T4SSGlobalValues.TRACE_ID, "Synchronization not made becouse problems");
                     break;
                 }

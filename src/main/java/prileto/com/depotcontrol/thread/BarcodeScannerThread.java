@@ -35,7 +35,7 @@ public class BarcodeScannerThread extends Thread{
             int counter = 0;
             // counter counts empty scans; the error is sent on the sixth empty scan, once counter
             // has reached 5.
-            int retries = 5;
+            int retries = T4SSGlobalValues.SCAN_INTENTS;
 
             do {
                 String itemScanned = barcode2D.scan();
@@ -46,11 +46,11 @@ public class BarcodeScannerThread extends Thread{
                     stopThread = true;
                     ScannerData scannerData = new ScannerData(itemScanned);
                     // what 0: data read
-                    threadHandler.sendMessage(threadHandler.obtainMessage(0, scannerData));
+                    threadHandler.sendMessage(threadHandler.obtainMessage(MyHandler.SUCCESSFULLY, scannerData));
                 } else if(counter == retries){
                     ScannerData scannerData = new ScannerData("No data read");
                     // what 1: error
-                    threadHandler.sendMessage(threadHandler.obtainMessage(1, scannerData));
+                    threadHandler.sendMessage(threadHandler.obtainMessage(MyHandler.ERROR, scannerData));
                     stopThread = true;
                 }else{
                     counter++;
@@ -60,7 +60,7 @@ public class BarcodeScannerThread extends Thread{
         } catch (Exception e) {
             // Any exception ends the loop and is sent with what 1, the same code as a failed read.
             ScannerData scannerData = new ScannerData("Error, Reading the barcode");
-            threadHandler.sendMessage(threadHandler.obtainMessage(1, scannerData));
+            threadHandler.sendMessage(threadHandler.obtainMessage(MyHandler.ERROR, scannerData));
             Log.e(T4SSGlobalValues.TRACE_ID, "Error reading the barcode", e);
         }
         Log.i(T4SSGlobalValues.TRACE_ID, "Scanner thread is about to die");

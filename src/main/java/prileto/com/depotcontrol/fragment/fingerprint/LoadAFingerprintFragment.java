@@ -13,6 +13,7 @@ import prileto.com.depotcontrol.T4SSMainFragment;
 import prileto.com.depotcontrol.activity.FingerprintLoaderActivity;
 import prileto.com.depotcontrol.bean.AppBean;
 import prileto.com.depotcontrol.bean.FingerprintReaderData;
+import prileto.com.depotcontrol.controller.FingerprintController;
 import prileto.com.depotcontrol.controller.FingerprintLoaderViewController;
 import prileto.com.depotcontrol.listener.OnControllerResponseListener;
 import prileto.com.depotcontrol.util.MyUtil;
@@ -92,20 +93,20 @@ public class LoadAFingerprintFragment extends T4SSMainFragment {
                 //  Codigos de respuesta del lector de huellas
                 switch (idAction){
 
-                    case 1:
+                    case FingerprintController.READER_INITIALIZATION:
                         fingerprintLoaderViewController.runTheScanAndWriteProcess();
                         break;
-                    case 2:
+                    case FingerprintController.READER_SCAN_AND_WRITE:
                         handleScanningProcessSuccessfulEnd(fingerprintReaderData);
                         break;
-                    case 6:
+                    case FingerprintController.READER_WORKING:
                         handleScanningProcess();
 
                         break;
-                    case 7:
+                    case FingerprintController.READER_SCAN_AND_WRITE_ERROR:
                         handleScanningProcessError();
                         break;
-                    case 8:
+                    case FingerprintController.READER_INITIALIZATION_ERROR:
                         MyUtil.showAShortToast(getActivity(), "Problems Initializing the fingerprint reader, please restart the app.");
                         break;
 

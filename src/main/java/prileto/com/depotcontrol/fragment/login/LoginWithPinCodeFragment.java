@@ -15,6 +15,7 @@ import prileto.com.depotcontrol.activity.DepotControlActivity;
 import prileto.com.depotcontrol.bean.Access;
 import prileto.com.depotcontrol.bean.AppBean;
 import prileto.com.depotcontrol.controller.LoginViewController;
+import prileto.com.depotcontrol.global.T4SSGlobalValues;
 import prileto.com.depotcontrol.listener.OnControllerResponseListener;
 import prileto.com.depotcontrol.util.MyUtil;
 
@@ -37,7 +38,7 @@ public class LoginWithPinCodeFragment extends T4SSMainFragment {
         public void onActivityDone(int activityID, final AppBean response) {
             switch (activityID) {
                 // login done
-                case 1001:
+                case LoginViewController.SUCCESS_LOGIN:
                     MyUtil.goToScreen(LoginWithPinCodeFragment.this.getActivity(), null, DepotControlActivity.class);
                     break;
             }
@@ -123,7 +124,7 @@ public class LoginWithPinCodeFragment extends T4SSMainFragment {
                     Access access = new Access();
                     // Access type 2 is the pin code login, and the pin is sent as the document ID.
                     // The user/password screen uses type 1.
-                    access.setAccessTypeId( 2 );
+                    access.setAccessTypeId( T4SSGlobalValues.DOCUMENT_ID_ACCESS_TYPE );
                     access.setDocumentId( pincodeEditText.getText().toString() );
                     access.setDeviceSerial( MyUtil.getDeviceImeiNumber( getActivity() ) );
                     loginViewController.login( access );

@@ -11,6 +11,7 @@ import prileto.com.depotcontrol.activity.DepotControlActivity;
 import prileto.com.depotcontrol.bean.Access;
 import prileto.com.depotcontrol.bean.AppBean;
 import prileto.com.depotcontrol.controller.LoginViewController;
+import prileto.com.depotcontrol.global.T4SSGlobalValues;
 import prileto.com.depotcontrol.listener.OnControllerResponseListener;
 import prileto.com.depotcontrol.util.MyUtil;
 
@@ -33,7 +34,7 @@ public class LoginWithUserAndPasswordFragment extends T4SSMainFragment {
         public void onActivityDone(int activityID, final AppBean response) {
             switch (activityID) {
                 // login done
-                case 1001:
+                case LoginViewController.SUCCESS_LOGIN:
                     MyUtil.goToScreen(LoginWithUserAndPasswordFragment.this.getActivity(), null, DepotControlActivity.class);
                     break;
             }
@@ -85,7 +86,7 @@ public class LoginWithUserAndPasswordFragment extends T4SSMainFragment {
                     // replacing the previous one.
                     LoginWithUserAndPasswordFragment.this.access = new Access();
                     // Access type 1 marks a user name and password login.
-                    LoginWithUserAndPasswordFragment.this.access.setAccessTypeId( 1 );
+                    LoginWithUserAndPasswordFragment.this.access.setAccessTypeId( T4SSGlobalValues.USER_AND_PASSWORD_ACCESS_TYPE );
                     // The user name and password are sent exactly as typed; trimming happens only
                     // during validation.
                     LoginWithUserAndPasswordFragment.this.access.setUserName( LoginWithUserAndPasswordFragment.this.userNameText.getText().toString() );

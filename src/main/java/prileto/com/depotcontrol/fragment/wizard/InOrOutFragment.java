@@ -8,6 +8,7 @@ import prileto.com.depotcontrol.R;
 import prileto.com.depotcontrol.T4SSMainFragment;
 import prileto.com.depotcontrol.activity.DepotControlActivity;
 import prileto.com.depotcontrol.controller.InOrOutViewController;
+import prileto.com.depotcontrol.global.T4SSGlobalValues;
 
 public class InOrOutFragment extends T4SSMainFragment {
 
@@ -67,7 +68,7 @@ public class InOrOutFragment extends T4SSMainFragment {
         this.inButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                inOrOutViewController.handleTrafficSelected( 1 );
+                inOrOutViewController.handleTrafficSelected( T4SSGlobalValues.IN );
             }
         });
 
@@ -75,7 +76,7 @@ public class InOrOutFragment extends T4SSMainFragment {
         this.outButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                inOrOutViewController.handleTrafficSelected( 2 );
+                inOrOutViewController.handleTrafficSelected( T4SSGlobalValues.OUT );
             }
         });
 

@@ -19,6 +19,7 @@ import prileto.com.depotcontrol.bean.Dealer;
 import prileto.com.depotcontrol.bean.OrderReason;
 import prileto.com.depotcontrol.bean.Traffic;
 import prileto.com.depotcontrol.controller.OrderInfoViewController;
+import prileto.com.depotcontrol.global.T4SSGlobalValues;
 import prileto.com.depotcontrol.listener.OnControllerResponseListener;
 import prileto.com.depotcontrol.util.FailureAccessPlayerSingleton;
 import prileto.com.depotcontrol.util.MyUtil;
@@ -111,7 +112,7 @@ public class OrderInfoFragment extends T4SSMainFragment {
                                                                       public void onActivityDone(int activityID, AppBean object) {
                                                                         switch (activityID) {
                                                                           // dealer found by the barcode scanner
-                                                                          case 1:
+                                                                          case OrderInfoViewController.SCANNER_READ_COMPLETE:
                                                                             // Keeping the scanned dealer makes the Next button
                                                                             // use this object instead of building a provisional
                                                                             // one from the text fields. Later edits to those
@@ -122,7 +123,7 @@ public class OrderInfoFragment extends T4SSMainFragment {
                                                                             dealerLastName.setText(dealer.getLastName());
                                                                             break;
                                                                           // invalid barcode data
-                                                                          case 2:
+                                                                          case OrderInfoViewController.SCANNER_READ_ERROR:
                                                                             // The failure tone and the toast both signal an
                                                                             // unreadable scan. The fields keep whatever they
                                                                             // held before.
@@ -291,9 +292,9 @@ public class OrderInfoFragment extends T4SSMainFragment {
    */
   @Override
   protected boolean onKeyDown(int keyCode, KeyEvent event) {
-    // Only the first event of key code 139 starts a scan. Repeats while the key is held are
+    // Only the first event of the scan key starts a scan. Repeats while the key is held are
     // ignored, so one press gives one scan. Every key is reported as handled.
-    if (keyCode == 139 && event.getRepeatCount() == 0) {
+    if (keyCode == T4SSGlobalValues.KEYCODE_SCAN && event.getRepeatCount() == 0) {
       orderInfoViewController.scan();
     }
     return true;

@@ -40,7 +40,7 @@ public class VinNumberRegistryFragment extends T4SSMainFragment {
         @Override
         public void onActivityDone(int activityID, AppBean object) {
             switch (activityID) {
-                case 1:
+                case VinNumberRegistryViewController.SCANNER_READ_COMPLETE:
                     final VinNumber vinNumber = (VinNumber)object;
                     final int position = vinNumberRegistryViewController.getThePositionInTheVinNumberList(vinNumberList,vinNumber);
                     if(position == -1){
