@@ -24,6 +24,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import jpos.JposConst;
 import jpos.events.StatusUpdateEvent;
 
 public class WifiP2pService implements WifiP2pManager.ConnectionInfoListener, WifiP2pManager.PeerListListener {
@@ -49,7 +50,7 @@ public class WifiP2pService implements WifiP2pManager.ConnectionInfoListener, Wi
         public void onReceive(Context context, Intent intent) {
             String str = intent.getAction();
             if ("android.net.wifi.p2p.STATE_CHANGED".equals(str)) {
-                if (intent.getIntExtra("wifi_p2p_state", -1) != 2) ;
+                if (intent.getIntExtra("wifi_p2p_state", -1) != WifiP2pManager.WIFI_P2P_STATE_ENABLED) ;
             } else if ("android.net.wifi.p2p.PEERS_CHANGED".equals(str)) {
                 // Peers are fetched only while no connect is in flight. connecting is set in
                 // onPeersAvailable and cleared when the connect request fails or
@@ -91,19 +92,19 @@ public class WifiP2pService implements WifiP2pManager.ConnectionInfoListener, Wi
     private String getDeviceStatus(int status) {
         String str;
         switch (status) {
-            case 0:
+            case WifiP2pDevice.CONNECTED:
                 str = "Connected";
                 break;
-            case 1:
+            case WifiP2pDevice.INVITED:
                 str = "Invited";
                 break;
-            case 2:
+            case WifiP2pDevice.FAILED:
                 str = "Failed";
                 break;
-            case 3:
+            case WifiP2pDevice.AVAILABLE:
                 str = "Available";
                 break;
-            case 4:
+            case WifiP2pDevice.UNAVAILABLE:
                 str = "Unavailable";
                 break;
             default:
@@ -118,13 +119,13 @@ public class WifiP2pService implements WifiP2pManager.ConnectionInfoListener, Wi
     private String getFailureReasonString(int reason) {
         String str;
         switch (reason) {
-            case 0:
+            case WifiP2pManager.ERROR:
                 str = "ERROR";
                 break;
-            case 1:
+            case WifiP2pManager.P2P_UNSUPPORTED:
                 str = "P2P_UNSUPPORTED";
                 break;
-            case 2:
+            case WifiP2pManager.BUSY:
                 str = "BUSY";
                 break;
             default:
@@ -139,10 +140,10 @@ public class WifiP2pService implements WifiP2pManager.ConnectionInfoListener, Wi
     private String getStateString(int state) {
         String str;
         switch (state) {
-            case 1:
+            case WifiP2pManager.WIFI_P2P_STATE_DISABLED:
                 str = "WIFI_P2P_STATE_DISABLED";
                 break;
-            case 2:
+            case WifiP2pManager.WIFI_P2P_STATE_ENABLED:
                 str = "WIFI_P2P_STATE_ENABLED";
                 break;
             default:
@@ -205,7 +206,7 @@ public class WifiP2pService implements WifiP2pManager.ConnectionInfoListener, Wi
         this.manager.discoverPeers(this.channel, new WifiP2pManager.ActionListener() {
             public void onFailure(int i) {
                 try {
-                    eventQueue.put(new StatusUpdateEvent(commonService, 2004));
+                    eventQueue.put(new StatusUpdateEvent(commonService, JposConst.JPOS_SUE_POWER_OFF_OFFLINE));
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
@@ -213,7 +214,7 @@ public class WifiP2pService implements WifiP2pManager.ConnectionInfoListener, Wi
 
             public void onSuccess() {
                 try {
-                    eventQueue.put(new StatusUpdateEvent(commonService, 2001));
+                    eventQueue.put(new StatusUpdateEvent(commonService, JposConst.JPOS_SUE_POWER_ONLINE));
                 } catch (InterruptedException e) {
                 }
             }
@@ -312,7 +313,7 @@ public class WifiP2pService implements WifiP2pManager.ConnectionInfoListener, Wi
      */
     private void linkLost() {
         stopNetwork();
-        this.eventQueue.offer(new StatusUpdateEvent(commonService, 2004));
+        this.eventQueue.offer(new StatusUpdateEvent(commonService, JposConst.JPOS_SUE_POWER_OFF_OFFLINE));
     }
 
     private void stopNetwork() {
@@ -341,7 +342,7 @@ public class WifiP2pService implements WifiP2pManager.ConnectionInfoListener, Wi
                     // A refused request ends the connect, so a later peer change may try again.
                     connecting.set(false);
                     try {
-                        eventQueue.put(new StatusUpdateEvent(commonService, 2004));
+                        eventQueue.put(new StatusUpdateEvent(commonService, JposConst.JPOS_SUE_POWER_OFF_OFFLINE));
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
@@ -349,7 +350,7 @@ public class WifiP2pService implements WifiP2pManager.ConnectionInfoListener, Wi
 
                 public void onSuccess() {
                     try {
-                        eventQueue.put(new StatusUpdateEvent(commonService, 2001));
+                        eventQueue.put(new StatusUpdateEvent(commonService, JposConst.JPOS_SUE_POWER_ONLINE));
                     } catch (InterruptedException e) {
                     }
                 }
