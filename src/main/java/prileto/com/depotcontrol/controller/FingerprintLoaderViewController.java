@@ -63,7 +63,7 @@ public class FingerprintLoaderViewController extends T4SSViewController<Fingerpr
      * the earlier data.
      */
     public void storeFingerprintSequence(FingerprintReaderData fingerprintReaderData) {
-        FingerprintSequence actualSequence = getFingerprintSequencerFromReaderData(fingerprintReaderData);
+        FingerprintSequence actualSequence = getFingerprintSequenceFromReaderData(fingerprintReaderData);
         FingerprintSequence fingerprintSequenceInfoFound = fingerprintSequenceDAO.getSequenceIDInformation(actualSequence.getSequenceId());
         if (fingerprintSequenceInfoFound == null) {
             fingerprintSequenceDAO.insertOne(actualSequence);
@@ -72,7 +72,7 @@ public class FingerprintLoaderViewController extends T4SSViewController<Fingerpr
         }
     }
 
-    private FingerprintSequence getFingerprintSequencerFromReaderData(FingerprintReaderData fingerprintReaderData) {
+    private FingerprintSequence getFingerprintSequenceFromReaderData(FingerprintReaderData fingerprintReaderData) {
 
         FingerprintSequence fingerprintSequence = new FingerprintSequence();
         // The reader's page id becomes the sequence id, which is the key for the insert-or-update

@@ -271,12 +271,12 @@ public class SynchronizeController extends T4SSController {
         // For example, a 4000x3000 image becomes 500x375.
         options.inSampleSize = 8;
         try {
-            Map<String, List<DepotImages>> mapImagesOfCitations = getMapWithImages(images);
+            Map<String, List<DepotImages>> mapImagesOfTraffics = getMapWithImages(images);
             // This summary and the loop below iterate the same map, so the counts sent here match
             // the image keys added below.
-            params.put("depot_control_images", buildCitationImagesInfo(mapImagesOfCitations));
+            params.put("depot_control_images", buildTrafficImagesInfo(mapImagesOfTraffics));
 
-            for (Map.Entry<String, List<DepotImages>> e : mapImagesOfCitations.entrySet()) {
+            for (Map.Entry<String, List<DepotImages>> e : mapImagesOfTraffics.entrySet()) {
                 int sizeListImages = e.getValue().size();
                 for (int contPicture = 0; contPicture < sizeListImages; contPicture++) {
                     // Keys are numbered per traffic id from 0. Traffic 17 with two images gives
@@ -329,7 +329,7 @@ public class SynchronizeController extends T4SSController {
      * Builds one "id:count;" entry per traffic id, e.g. "17:2;42:1;", with a trailing semicolon.
      * An empty map gives an empty string.
      */
-    private static String buildCitationImagesInfo(Map<String, List<DepotImages>> mapImages) {
+    private static String buildTrafficImagesInfo(Map<String, List<DepotImages>> mapImages) {
         StringBuilder sb = new StringBuilder();
         for (Map.Entry<String, List<DepotImages>> e : mapImages.entrySet()) {
             sb.append(e.getKey());

@@ -44,7 +44,7 @@ public abstract class T4SSViewController<ACTIVITY extends T4SSMainActivity> {
     /**
      * Called with the traffic being edited to move to the next or previous wizard step.
      */
-    public abstract void handleNextButton(AppBean tragficInProgress);
+    public abstract void handleNextButton(AppBean trafficInProgress);
 
     public abstract void handleBackButton(AppBean traffic);
 

@@ -91,13 +91,13 @@ public class PrinterUtil {
         return ("   " + value);
     }
 
-    public static String drawALineForPrint(String caracter, int lineLength) {
+    public static String drawALineForPrint(String character, int lineLength) {
         StringBuilder line = new StringBuilder();
         for (int i = 0; i < lineLength; i++) {
-            line.append(caracter);
+            line.append(character);
         }
 
-        // Gives lineLength copies of caracter plus a newline; a zero or negative length gives only
+        // Gives lineLength copies of character plus a newline; a zero or negative length gives only
         // the newline.
         return line.toString() + "\n";
     }

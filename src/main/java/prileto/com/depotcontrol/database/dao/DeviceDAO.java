@@ -55,16 +55,16 @@ public class DeviceDAO extends PriletoDAO<Device> {
     }
 
     @Override
-    protected Device getTableObjectFromAResultSet(Cursor resutlSet) {
+    protected Device getTableObjectFromAResultSet(Cursor resultSet) {
 
         Device device = new Device();
         // "_id" is selected but not copied into the bean.
-        device.setDeviceId(resutlSet.getInt(resutlSet.getColumnIndex("device_id")));
-        device.setName(resutlSet.getString(resutlSet.getColumnIndex("device_name")));
-        device.setSerial(resutlSet.getString(resutlSet.getColumnIndex("device_serial")));
+        device.setDeviceId(resultSet.getInt(resultSet.getColumnIndex("device_id")));
+        device.setName(resultSet.getString(resultSet.getColumnIndex("device_name")));
+        device.setSerial(resultSet.getString(resultSet.getColumnIndex("device_serial")));
         // device_version_id is read and written as a string, not as an integer.
-        device.setVersionId(resutlSet.getString(resutlSet.getColumnIndex("device_version_id")));
-        device.setVersionName(resutlSet.getString(resutlSet.getColumnIndex("device_version_name")));
+        device.setVersionId(resultSet.getString(resultSet.getColumnIndex("device_version_id")));
+        device.setVersionName(resultSet.getString(resultSet.getColumnIndex("device_version_name")));
 
         return device;
     }

@@ -53,7 +53,7 @@ public abstract class PriletoDAO<BEAN> {
     /**
      * Builds a bean from the current row of the cursor.
      * */
-    protected abstract BEAN getTableObjectFromAResultSet(Cursor resutlSet);
+    protected abstract BEAN getTableObjectFromAResultSet(Cursor resultSet);
 
     /**
      * @param object

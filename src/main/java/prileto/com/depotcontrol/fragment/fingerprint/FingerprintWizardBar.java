@@ -74,7 +74,7 @@ public class FingerprintWizardBar implements View.OnClickListener{
         this.textStep1 = (TextView)this.step1.findViewById(R.id.textWizard1);
 
         // The bar starts hidden with step 1 dimmed, until setStep shows it.
-        this.hideCitationWizard();
+        this.hideWizard();
 
     }
 
@@ -83,13 +83,13 @@ public class FingerprintWizardBar implements View.OnClickListener{
     //      Metodos publicos para el control del wizard
     //  --------------------------------------------------------------------
 
-    public void showCitationWizard() {
+    public void showWizard() {
 
         this.layout.setVisibility(View.VISIBLE);
 
     }
 
-    public void hideCitationWizard() {
+    public void hideWizard() {
 
         this.layout.setVisibility(View.GONE);
 
@@ -103,7 +103,7 @@ public class FingerprintWizardBar implements View.OnClickListener{
     }
 
     /**
-     * Same restore as hideCitationWizard but leaves the bar's visibility unchanged.
+     * Same restore as hideWizard but leaves the bar's visibility unchanged.
      */
     public void reset(){
 
@@ -126,11 +126,11 @@ public class FingerprintWizardBar implements View.OnClickListener{
         switch (step) {
 
             case 0:
-                this.hideCitationWizard();
+                this.hideWizard();
                 break;
 
             case 1:
-                this.showCitationWizard();
+                this.showWizard();
                 this.wizardStepTitle.setText(R.string.load_fingerprint_fragment_title);
                 step1.setAlpha(1);
                 this.step1.setBackgroundResource(R.color.black0_1);

@@ -69,10 +69,10 @@ public class DepotInOutWizardBar implements View.OnClickListener {
         textStep5 = (TextView) step5.findViewById(R.id.textWizard5);
 
         // A new bar starts hidden, with every step dimmed and every icon inactive.
-        this.hideCitationWizard();
+        this.hideWizard();
     }
 
-    public void showCitationWizard() {
+    public void showWizard() {
         layout.setVisibility(View.VISIBLE);
     }
 
@@ -80,7 +80,7 @@ public class DepotInOutWizardBar implements View.OnClickListener {
      * Hiding also dims all steps to 0.3 alpha and resets the icons. Step 1 gets the grey arrow
      * here, while reset() gives it the normal arrow.
      */
-    public void hideCitationWizard() {
+    public void hideWizard() {
 
         this.layout.setVisibility(View.GONE);
 
@@ -98,7 +98,7 @@ public class DepotInOutWizardBar implements View.OnClickListener {
     }
 
     /**
-     * Unlike hideCitationWizard(), this leaves the bar's visibility and the step backgrounds
+     * Unlike hideWizard(), this leaves the bar's visibility and the step backgrounds
      * untouched.
      */
     public void reset() {
@@ -128,10 +128,10 @@ public class DepotInOutWizardBar implements View.OnClickListener {
 
         switch (step) {
             case 0:
-                hideCitationWizard();
+                hideWizard();
                 break;
             case 1:
-                showCitationWizard();
+                showWizard();
                 wizardStepTitle.setText(R.string.int_or_out_view_fragment);
                 step1.setAlpha(1.0f);
                 step1.setBackgroundResource( R.color.black0_1 );

@@ -51,7 +51,7 @@ public class SuccessFragment extends T4SSMainFragment {
   protected void setViews(View view) {
     depotInOutWizardBar = ((DepotControlActivity) getActivity()).getDepotControlWizardBar();
     // The wizard has ended, so its bar and the back button are hidden.
-    depotInOutWizardBar.hideCitationWizard();
+    depotInOutWizardBar.hideWizard();
     ((DepotControlActivity) getActivity()).hideBackButton();
   }
 

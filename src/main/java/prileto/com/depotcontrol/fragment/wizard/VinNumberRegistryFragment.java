@@ -27,14 +27,14 @@ import prileto.com.depotcontrol.util.MyUtil;
 
 public class VinNumberRegistryFragment extends T4SSMainFragment {
 
-    private RecyclerView dinNumberRecyclerView;
+    private RecyclerView vinNumberRecyclerView;
     private Traffic trafficInProgress;
     private VinNumberAdapter vinNumberAdapter;
     private List<VinNumber> vinNumberList;
     private DepotInOutWizardBar depotInOutWizardBar;
     private VinNumberRegistryViewController vinNumberRegistryViewController;
     private Button nextButton;
-    private LinearLayout emtyViewContainer;
+    private LinearLayout emptyViewContainer;
 
     private OnControllerResponseListener onControllerResponseListener = new OnControllerResponseListener() {
         @Override
@@ -44,8 +44,8 @@ public class VinNumberRegistryFragment extends T4SSMainFragment {
                     final VinNumber vinNumber = (VinNumber)object;
                     final int position = vinNumberRegistryViewController.getThePositionInTheVinNumberList(vinNumberList,vinNumber);
                     if(position == -1){
-                        dinNumberRecyclerView.setVisibility(View.VISIBLE);
-                        emtyViewContainer.setVisibility(View.GONE);
+                        vinNumberRecyclerView.setVisibility(View.VISIBLE);
+                        emptyViewContainer.setVisibility(View.GONE);
                         vinNumberList.add(vinNumber);
                         vinNumberAdapter.refresh(vinNumberList);
                     }else{
@@ -110,19 +110,19 @@ public class VinNumberRegistryFragment extends T4SSMainFragment {
     @Override
     protected void setViews(View view) {
         vinNumberList = new ArrayList<>();
-        dinNumberRecyclerView = (RecyclerView) view.findViewById(R.id.vinNumbersRecycler);
+        vinNumberRecyclerView = (RecyclerView) view.findViewById(R.id.vinNumbersRecycler);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
-        dinNumberRecyclerView.setLayoutManager(linearLayoutManager);
-        emtyViewContainer = (LinearLayout) view.findViewById(R.id.emptyViewContainer);
+        vinNumberRecyclerView.setLayoutManager(linearLayoutManager);
+        emptyViewContainer = (LinearLayout) view.findViewById(R.id.emptyViewContainer);
         if(getArguments() != null) {
             trafficInProgress = (Traffic)getArguments().getSerializable(T4SSGlobalValues.TRAFFIC_IN_PROGRESS);
             if(trafficInProgress.getVinNumberList() != null && !trafficInProgress.getVinNumberList().isEmpty()){
                 vinNumberList = trafficInProgress.getVinNumberList();
-                emtyViewContainer.setVisibility(View.GONE);
-                dinNumberRecyclerView.setVisibility(View.VISIBLE);
+                emptyViewContainer.setVisibility(View.GONE);
+                vinNumberRecyclerView.setVisibility(View.VISIBLE);
             }else{
-                emtyViewContainer.setVisibility(View.VISIBLE);
-                dinNumberRecyclerView.setVisibility(View.GONE);
+                emptyViewContainer.setVisibility(View.VISIBLE);
+                vinNumberRecyclerView.setVisibility(View.GONE);
             }
         }
         depotInOutWizardBar = ((DepotControlActivity)getActivity()).getDepotControlWizardBar();
@@ -131,7 +131,7 @@ public class VinNumberRegistryFragment extends T4SSMainFragment {
         vinNumberRegistryViewController.initBarcodeScanner();
         nextButton = (Button) view.findViewById(R.id.vim_number_next_button);
         vinNumberAdapter = new VinNumberAdapter(getActivity(),vinNumberList,onItemInHolderClick);
-        dinNumberRecyclerView.setAdapter(vinNumberAdapter);
+        vinNumberRecyclerView.setAdapter(vinNumberAdapter);
     }
 
     @Override
