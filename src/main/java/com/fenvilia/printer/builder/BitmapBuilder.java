@@ -16,10 +16,6 @@ import java.nio.ByteBuffer;
  * BitmapBuilder is a class that handles image expression.
  */
 public final class BitmapBuilder {
-    static {
-        BitmapBuilder.class.getSimpleName();
-    }
-
     /**
      * Band height in dots for the 8-dot ESC * bit image mode.
      */
@@ -59,8 +55,7 @@ public final class BitmapBuilder {
      * 0xF8 + 4 = 252.
      */
     private static int rgb565Red(int px) {
-        int val = ((0xF800 & px) >> 8) + 4;
-        return val;
+        return ((0xF800 & px) >> 8) + 4;
     }
 
     /**
@@ -68,8 +63,7 @@ public final class BitmapBuilder {
      * = 254.
      */
     private static int rgb565Green(int px) {
-        int val = ((px & 0x7e0) >> 3) + 2;
-        return val;
+        return ((px & 0x7e0) >> 3) + 2;
     }
 
     /**
@@ -77,8 +71,7 @@ public final class BitmapBuilder {
      * 252.
      */
     private static int rgb565Blue(int px) {
-        int val = ((px & 0x1f) << 3) + 4;
-        return val;
+        return ((px & 0x1f) << 3) + 4;
     }
 
     /**
@@ -98,7 +91,7 @@ public final class BitmapBuilder {
      */
     private static byte[] toRasterBits(byte[] data, int width, int height, int value, boolean upperOfLine) {
         int maskIndex = 0;
-        byte[] cord = new byte[height * bytesPerRow(width)];
+        byte[] rasterBits = new byte[height * bytesPerRow(width)];
         for (int h = 0; h < height; h++) {
             int i = 0;
             for (int w = 0; w < width; w++) {
@@ -111,7 +104,7 @@ public final class BitmapBuilder {
                 // stricter than thresholdBit's "above".
                 byte maskedBits = (value != 0) && (toUnsigned(red) >= threshold) && (toUnsigned(green) >= threshold) && (toUnsigned(blue) >= threshold) ? (byte) 0
                         : (byte) (1 << (7 - (w % 8)));
-                cord[maskIndex] |= maskedBits;
+                rasterBits[maskIndex] |= maskedBits;
 
                 // i counts bits already placed in the current byte. maskIndex moves on after the
                 // eighth bit.
@@ -129,7 +122,7 @@ public final class BitmapBuilder {
                 maskIndex++;
         }
 
-        return cord;
+        return rasterBits;
     }
 
     /**
@@ -180,8 +173,7 @@ public final class BitmapBuilder {
     private static int scaledHeight(Bitmap bitmap, int scaledWidth) {
         int originalWidth = bitmap.getWidth();
         double ratio = (double) scaledWidth / originalWidth;
-        int scaledHeight = ((int) (bitmap.getHeight() * ratio));
-        return scaledHeight;
+        return (int) (bitmap.getHeight() * ratio);
     }
 
     /**
@@ -217,11 +209,11 @@ public final class BitmapBuilder {
                 // right neighbour
                 if (x + 1 < width) {
                     // Each neighbour update is clamped to 0..255 so the byte cast cannot wrap.
-                    double lval = 0.4375 * err + toUnsigned(channel[((x + 1) + (width * y)) * 4]);
-                    if (lval < 0) {
+                    double rval = 0.4375 * err + toUnsigned(channel[((x + 1) + (width * y)) * 4]);
+                    if (rval < 0) {
                         channel[((x + 1) + (width * y)) * 4] = (byte) 0x00;
-                    } else if (lval >= 0 && lval < 255) {
-                        channel[((x + 1) + (width * y)) * 4] = (byte) Math.round(lval);
+                    } else if (rval >= 0 && rval < 255) {
+                        channel[((x + 1) + (width * y)) * 4] = (byte) Math.round(rval);
                     } else {
                         channel[((x + 1) + (width * y)) * 4] = (byte) 0xFF;
                     }
@@ -241,11 +233,11 @@ public final class BitmapBuilder {
 
                 // lower neighbour
                 if (y + 1 < height) {
-                    double uval = 0.3125 * err + toUnsigned(channel[(x + (width * (y + 1))) * 4]);
-                    if (uval < 0) {
+                    double dval = 0.3125 * err + toUnsigned(channel[(x + (width * (y + 1))) * 4]);
+                    if (dval < 0) {
                         channel[(x + (width * (y + 1))) * 4] = (byte) 0x00;
-                    } else if (uval >= 0 && uval < 255) {
-                        channel[(x + (width * (y + 1))) * 4] = (byte) Math.round(uval);
+                    } else if (dval >= 0 && dval < 255) {
+                        channel[(x + (width * (y + 1))) * 4] = (byte) Math.round(dval);
                     } else {
                         channel[(x + (width * (y + 1))) * 4] = (byte) 0xFF;
                     }
@@ -279,20 +271,20 @@ public final class BitmapBuilder {
         int[] histogram = new int[256];
 
         int position;
-        int distro;
+        int gray;
         for (int h = 0; h < height; h++) {
             for (int w = 0; w < width; w++) {
                 position = (width * h + w) * 4;
                 // get the gray scale value of the current position's bit map
-                distro = (int) (0.7154 * toUnsigned(data[position + 1]) + 0.2125 * toUnsigned(data[position]) + 0.0721 * toUnsigned(data[position + 2]));
+                gray = (int) (0.7154 * toUnsigned(data[position + 1]) + 0.2125 * toUnsigned(data[position]) + 0.0721 * toUnsigned(data[position + 2]));
                 // set the current bit map to the grayscale calculated , to extract only the luminosity layer
-                data[position] = (byte) distro;
+                data[position] = (byte) gray;
                 data[position + 1] = data[position];
                 data[position + 2] = data[position];
                 //NOTE: data byte is a signed primitive(i.e. -128 to 127)
                 // so this cast signed byte into unsigned format.
                 // and this value now represents a brightness of the colors in grayscale(0-255)
-                histogram[distro & 0xff]++;
+                histogram[gray & 0xff]++;
             }
         }
 
@@ -329,27 +321,27 @@ public final class BitmapBuilder {
     private static byte[] bitmapToRgb565Bytes(Bitmap bitmap, int targetWidth, int targetHeight) {
         // createScaledBitmap can return the source itself when the size is unchanged. That is why
         // recycling is skipped when the objects match.
-        Bitmap bmpToScale = Bitmap.createScaledBitmap(bitmap, targetWidth, targetHeight, true);
+        Bitmap scaledBitmap = Bitmap.createScaledBitmap(bitmap, targetWidth, targetHeight, true);
 
-        Bitmap immutable = Bitmap.createBitmap(bmpToScale.getWidth(), bmpToScale.getHeight(), Bitmap.Config.RGB_565);
+        Bitmap rgb565Bitmap = Bitmap.createBitmap(scaledBitmap.getWidth(), scaledBitmap.getHeight(), Bitmap.Config.RGB_565);
         Paint paint = new Paint();
         paint.setDither(false);
         Paint whitePaint = new Paint();
         whitePaint.setColor(Color.WHITE);
-        Canvas hackCanvas = new Canvas();
-        hackCanvas.setBitmap(immutable);
+        Canvas canvas = new Canvas();
+        canvas.setBitmap(rgb565Bitmap);
 
         // The target is filled with white first, so transparent source areas come out white in the
         // alpha-less RGB_565 copy.
-        hackCanvas.drawRect(0, 0, (float) targetWidth, (float) targetHeight, whitePaint);
-        hackCanvas.drawBitmap(bmpToScale, 0.0f, 0.0f, paint);
-        if (bmpToScale.hashCode() != bitmap.hashCode())
-            bmpToScale.recycle();
+        canvas.drawRect(0, 0, targetWidth, targetHeight, whitePaint);
+        canvas.drawBitmap(scaledBitmap, 0.0f, 0.0f, paint);
+        if (scaledBitmap.hashCode() != bitmap.hashCode())
+            scaledBitmap.recycle();
         // Two bytes per RGB_565 pixel.
         ByteBuffer buf = ByteBuffer.allocate((targetWidth * targetHeight) << 1);
-        immutable.copyPixelsToBuffer(buf);
-        if (bitmap.hashCode() != immutable.hashCode())
-            immutable.recycle();
+        rgb565Bitmap.copyPixelsToBuffer(buf);
+        if (bitmap.hashCode() != rgb565Bitmap.hashCode())
+            rgb565Bitmap.recycle();
         ((Buffer) buf).position(0);
         // copyPixelsToBuffer advances the position, so it is rewound to make remaining() cover all
         // the pixel bytes.
@@ -457,48 +449,48 @@ public final class BitmapBuilder {
     }
 
     /**
-     * @param mode threshold value 0~100 (lighter to darker color value);
+     * @param value threshold value 0~100 (lighter to darker color value);
      *             10000 is added to it for laser-optimized output.
      */
-    public static byte[] bitmap2printerData(Bitmap bitmap, int alignmentWidth, int mode, int dotWidth) {
+    public static byte[] bitmap2printerData(Bitmap bitmap, int alignmentWidth, int value, int dotWidth) {
 
-        int d;
+        int ditherMode;
         boolean applyPreferenceColorOptimization;
 
         // values of 10000 and above request laser-optimized output
-        if (mode >= 10000) {
-            d = 1;
+        if (value >= 10000) {
+            ditherMode = 1;
             applyPreferenceColorOptimization = true;
-            mode -= 10000;
+            value -= 10000;
         } else {
-            d = 2;
+            ditherMode = 2;
             applyPreferenceColorOptimization = false;
         }
 
         // a threshold of 0 is treated as 1
-        if (mode == 0) {
-            mode = 1;
+        if (value == 0) {
+            value = 1;
         }
 
         int height = scaledHeight(bitmap, alignmentWidth);
-        Bitmap bitmapStream = Bitmap.createScaledBitmap(bitmap, alignmentWidth, height, true);
+        Bitmap scaledBitmap = Bitmap.createScaledBitmap(bitmap, alignmentWidth, height, true);
 
-        Bitmap immutable = Bitmap.createBitmap(bitmapStream.getWidth(), bitmapStream.getHeight(), Bitmap.Config.RGB_565);
+        Bitmap rgb565Bitmap = Bitmap.createBitmap(scaledBitmap.getWidth(), scaledBitmap.getHeight(), Bitmap.Config.RGB_565);
         Paint paint = new Paint();
         paint.setDither(false);
         Paint whitePaint = new Paint();
         whitePaint.setColor(Color.WHITE);
-        Canvas hackCanvas = new Canvas();
-        hackCanvas.setBitmap(immutable);
+        Canvas canvas = new Canvas();
+        canvas.setBitmap(rgb565Bitmap);
 
-        hackCanvas.drawRect(0, 0, (float) alignmentWidth, (float) height, whitePaint);
-        hackCanvas.drawBitmap(bitmapStream, 0.0f, 0.0f, paint);
-        if (bitmapStream.hashCode() != bitmap.hashCode())
-            bitmapStream.recycle();
+        canvas.drawRect(0, 0, alignmentWidth, height, whitePaint);
+        canvas.drawBitmap(scaledBitmap, 0.0f, 0.0f, paint);
+        if (scaledBitmap.hashCode() != bitmap.hashCode())
+            scaledBitmap.recycle();
         ByteBuffer buf = ByteBuffer.allocate((alignmentWidth * height) << 1);
-        immutable.copyPixelsToBuffer(buf);
-        if (bitmap.hashCode() != immutable.hashCode())
-            immutable.recycle();
+        rgb565Bitmap.copyPixelsToBuffer(buf);
+        if (bitmap.hashCode() != rgb565Bitmap.hashCode())
+            rgb565Bitmap.recycle();
         ((Buffer) buf).position(0);
         int size = buf.remaining();
 
@@ -508,16 +500,16 @@ public final class BitmapBuilder {
         // Must run before dithering, because it writes the gray value the dither reads from the
         // first channel.
         equalizeHistogram(bytes, alignmentWidth, height, applyPreferenceColorOptimization);
-        floydSteinbergDither(bytes, alignmentWidth, height, d);
+        floydSteinbergDither(bytes, alignmentWidth, height, ditherMode);
 
         // Dot widths 24 and 8 produce ESC * bands. Any other value produces packed raster rows of
         // height * bytesPerRow(width) bytes.
         switch (dotWidth) {
             case 24:
             case MODE_ESC_8DOT:
-                return toEscPosRaster(bytes, alignmentWidth, height, mode, dotWidth);
+                return toEscPosRaster(bytes, alignmentWidth, height, value, dotWidth);
             default:
-                return toRasterBits(bytes, alignmentWidth, height, mode, false);
+                return toRasterBits(bytes, alignmentWidth, height, value, false);
         }
 
     }
@@ -536,7 +528,7 @@ public final class BitmapBuilder {
         return getBitmapData(bmp, alignmentWidth, alignment, maxWidth, isCompress, value);
     }
 
-    public static byte[] getBitmapData(Bitmap bmp, int alignmentWidth, int alignment, int maxWidth, boolean isCompress, int options) {
+    public static byte[] getBitmapData(Bitmap bmp, int alignmentWidth, int alignment, int maxWidth, boolean isCompress, int value) {
         if (bmp == null) {
             throw new IllegalArgumentException("fileName was not found");
         }
@@ -562,17 +554,17 @@ public final class BitmapBuilder {
                     throw new IllegalArgumentException("Alignment is invalid or too big");
             }
 
-            byte[] bits = bitmap2printerData(bmp, alignmentWidth, options, 0);
+            byte[] bits = bitmap2printerData(bmp, alignmentWidth, value, 0);
             // Recomputed with the same formula bitmap2printerData uses, so it matches the rows in
             // bits.
-            int height = (int) (scaledHeight(bmp, alignmentWidth) / 1);
+            int height = scaledHeight(bmp, alignmentWidth);
             RunLengthEncoder.encode(bits, alignmentWidth, height, outStream);
             byte[] res = outStream.array();
             // Only the bytes actually written are returned, not the whole allocated buffer.
             return BXLUtility.copyOfRange(res, 0, outStream.position());
 
         } else {
-            byte[] bmpData = bitmap2printerData(bmp, alignmentWidth, options, 0);
+            byte[] bmpData = bitmap2printerData(bmp, alignmentWidth, value, 0);
 
             // The size is computed with LEFT_ALIGNMENT's length, so the three alignment commands
             // are expected to be the same length.
@@ -591,7 +583,7 @@ public final class BitmapBuilder {
                 default:
                     throw new IllegalArgumentException("Alignment is invalid or too big");
             }
-            int height = (int) (scaledHeight(bmp, alignmentWidth) / 1);
+            int height = scaledHeight(bmp, alignmentWidth);
             int byteWidth = bytesPerRow(alignmentWidth);
             outStream.put(PrinterCommand.PRINT_RASTER_BIT_IMAGE_NORMAL);
             // Width in bytes and height in dots are sent low byte first. For example, 384 pixels
