@@ -21,11 +21,11 @@ public final class RunLengthEncoder {
 
 	/**	画像分割時の最大分割ライン数
 	 */
-	private static int maxRunLength = 600;
+	private static int maxBandLines = 600;
 
 	/**	2回目の画像分割時の最大分割ライン数
 	 */
-	private static int reducedRunLength = 200;
+	private static int reducedBandLines = 200;
 
 	/**	バッファサイズ
 	 */
@@ -52,7 +52,7 @@ public final class RunLengthEncoder {
 	 * Scans back from startPoint for blank lines to end a band on. Returns startPoint if none
 	 * qualifies.
 	 */
-	private static int findRunLength(byte[] pixels, int bmpLineWidth, int positionCounter, int startPoint, int finishPoint) {
+	private static int findBandLines(byte[] pixels, int bmpLineWidth, int positionCounter, int startPoint, int finishPoint) {
 
 		byte[] blank = new byte[startPoint + 1];
 
@@ -123,7 +123,7 @@ public final class RunLengthEncoder {
 
 		int totalLength = 0;
 		int adjustment = 1;
-		int startPoint = maxRunLength;
+		int startPoint = maxBandLines;
 		int finishPoint = 0;
 
 		int currentPosition = 0;
@@ -139,7 +139,7 @@ public final class RunLengthEncoder {
 				// which is 0x40, 0x02.
 				bi.put((byte) ((8*bmpLineWidth) / 256));
 
-				int i = findRunLength(pixels, bmpLineWidth, currentPosition, startPoint, finishPoint);
+				int i = findBandLines(pixels, bmpLineWidth, currentPosition, startPoint, finishPoint);
 
 				// 1.3.行数追加
 				bi.put((byte) (i % 256));
@@ -154,7 +154,7 @@ public final class RunLengthEncoder {
 				// The first band allows up to 600 lines, the second 200, and later bands the
 				// previous band's height.
 				if (adjustment == 1) {
-					startPoint = reducedRunLength;
+					startPoint = reducedBandLines;
 					adjustment = 0;
 				} else {
 					startPoint = i;
