@@ -175,13 +175,9 @@ public final class CxImageFactory {
      */
     public static byte[] decode(String fileName, int width, int alignment, POSPrinter.BitmapOptions imageOptions) {
         try {
-        	try {
-        		// Loads CxImage up front. ClassNotFoundException reaches the caller undeclared
-        		// through sneakyThrow.
-        		Class.forName("com.fenvilia.cximage.CxImage");
-        	} catch (ClassNotFoundException e) {
-        		throw e;
-        	}
+        	// Loads CxImage up front. ClassNotFoundException reaches the caller undeclared
+        	// through sneakyThrow.
+        	Class.forName("com.fenvilia.cximage.CxImage");
 
             // Null, empty or nonexistent names are rejected before any decoding.
             if (fileName == null || fileName.length() == 0
