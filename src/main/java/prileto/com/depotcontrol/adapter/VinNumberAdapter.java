@@ -35,8 +35,7 @@ public class VinNumberAdapter extends RecyclerView.Adapter<VinNumberHolder> {
         // Every row uses the vin_number_even layout, whatever viewType is.
         View sView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.vin_number_even, parent, false);
-        VinNumberHolder vinNumberHolder = new VinNumberHolder(sView, onItemInHolderClick);
-        return vinNumberHolder;
+        return new VinNumberHolder(sView, onItemInHolderClick);
 
     }
 

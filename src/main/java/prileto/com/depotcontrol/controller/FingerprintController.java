@@ -97,8 +97,7 @@ public class FingerprintController extends T4SSController {
      */
     private boolean thereIsAFingerOnTheReader(){
         // getImage doubles as a presence probe: true means an image of a finger was captured.
-        boolean result = mFingerprint.getImage();
-        return result;
+        return mFingerprint.getImage();
     }
 
     /**

@@ -148,9 +148,7 @@ public class LoginViewController extends T4SSViewController<LoginActivity> {
      * storeFingerprintSequence treats as new.
      */
     public FingerprintSequence getFingerprintSequenceDataInSystem(int sequenceId) {
-        FingerprintSequence fingerprintSequence = fingerprintSequenceDAO.getSequenceIDInformation(sequenceId);
-
-        return fingerprintSequence;
+        return fingerprintSequenceDAO.getSequenceIDInformation(sequenceId);
     }
 
     /**

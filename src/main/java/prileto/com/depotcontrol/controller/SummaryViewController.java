@@ -57,7 +57,6 @@ public class SummaryViewController extends T4SSViewController<DepotControlActivi
         User userConnected = userDAO.getTheUserConnected();
         traffic.setOfficer(userConnected);
 
-        boolean successfullySaved = trafficDAO.insertOrderAsATraffic(traffic);
-        return successfullySaved;
+        return trafficDAO.insertOrderAsATraffic(traffic);
     }
 }

@@ -305,7 +305,7 @@ public class SynchronizeController extends T4SSController {
         Map<String, List<DepotImages>> mapImages = new HashMap<String, List<DepotImages>>();
 
         for (DepotImages depotImages : imageList) {
-            String keyNumber = (String) depotImages.getTrafficId();
+            String keyNumber = depotImages.getTrafficId();
             if (!mapImages.containsKey(keyNumber)) {
                 List<DepotImages> listPut = getAListWithThisImage(depotImages);
                 mapImages.put(keyNumber, listPut);

@@ -102,7 +102,7 @@ public class VinNumberRegistryViewController extends T4SSViewController<DepotCon
             // Leaving the controller null turns scan, startScanner and stopScanner into no-ops.
             barcodeScannerController = null;
             Log.e(TAG, "", e);
-            MyUtil.showAShortToast(getActivity(), Integer.valueOf(R.string.scanner_initialization_failure));
+            MyUtil.showAShortToast(getActivity(), R.string.scanner_initialization_failure);
         }
     }
 

@@ -84,9 +84,7 @@ public class DepotImageDAO extends PriletoDAO<DepotImages> {
 
         String[] selectedValues = values.toArray(new String[values.size()]);
 
-        List<DepotImages> depotImages = this.getBySelectedColumns(columns, selectedValues, null, null, null);
-
-        return depotImages;
+        return this.getBySelectedColumns(columns, selectedValues, null, null, null);
     }
 
     /**
@@ -109,9 +107,7 @@ public class DepotImageDAO extends PriletoDAO<DepotImages> {
             relatedDepotImages.add(image);
         }
 
-        int recordsCreated = this.insertMany(relatedDepotImages);
-
-        return recordsCreated;
+        return this.insertMany(relatedDepotImages);
     }
 
 }

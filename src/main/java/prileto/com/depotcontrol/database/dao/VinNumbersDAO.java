@@ -110,9 +110,7 @@ public class VinNumbersDAO extends PriletoDAO<VinNumber> {
         columns[0] = "traffic_local_id";
         values[0] = trafficLocalId;
 
-        List<VinNumber> vinNumbers = this.getBySelectedColumns(columns, values, null, null , null);
-
-        return vinNumbers;
+        return this.getBySelectedColumns(columns, values, null, null , null);
 
     }
 
@@ -134,9 +132,7 @@ public class VinNumbersDAO extends PriletoDAO<VinNumber> {
 
         }
 
-        int recordsCreated = this.insertMany(relatedVinNumbers);
-
-        return recordsCreated;
+        return this.insertMany(relatedVinNumbers);
 
     }
 

@@ -97,7 +97,7 @@ public class FingerprintWizardBar implements View.OnClickListener{
         //  Se regresa todo al punto original
         //  ------------------------------------
 
-        this.step1.setAlpha((float) 0.3);
+        this.step1.setAlpha(0.3f);
         this.iv1.setImageResource(R.drawable.fingerprint_icon);
 
     }
@@ -107,7 +107,7 @@ public class FingerprintWizardBar implements View.OnClickListener{
      */
     public void reset(){
 
-        this.step1.setAlpha((float) 0.3);
+        this.step1.setAlpha(0.3f);
         this.iv1.setImageResource(R.drawable.fingerprint_icon);
 
     }

@@ -84,15 +84,15 @@ public class LoginWithUserAndPasswordFragment extends T4SSMainFragment {
                 if( isAValidData() ) {
                     // A fresh Access is built on every valid click and kept in the field,
                     // replacing the previous one.
-                    LoginWithUserAndPasswordFragment.this.access = new Access();
+                    access = new Access();
                     // Access type 1 marks a user name and password login.
-                    LoginWithUserAndPasswordFragment.this.access.setAccessTypeId( T4SSGlobalValues.USER_AND_PASSWORD_ACCESS_TYPE );
+                    access.setAccessTypeId( T4SSGlobalValues.USER_AND_PASSWORD_ACCESS_TYPE );
                     // The user name and password are sent exactly as typed; trimming happens only
                     // during validation.
-                    LoginWithUserAndPasswordFragment.this.access.setUserName( LoginWithUserAndPasswordFragment.this.userNameText.getText().toString() );
-                    LoginWithUserAndPasswordFragment.this.access.setUserPassword( LoginWithUserAndPasswordFragment.this.passwordText.getText().toString() );
-                    LoginWithUserAndPasswordFragment.this.access.setDeviceSerial( MyUtil.getDeviceImeiNumber( getActivity() ) );
-                    LoginWithUserAndPasswordFragment.this.loginViewController.login( LoginWithUserAndPasswordFragment.this.access );
+                    access.setUserName( userNameText.getText().toString() );
+                    access.setUserPassword( passwordText.getText().toString() );
+                    access.setDeviceSerial( MyUtil.getDeviceImeiNumber( getActivity() ) );
+                    loginViewController.login( access );
                 }
 
             }
