@@ -68,7 +68,7 @@ public class WifiP2pService implements WifiP2pManager.ConnectionInfoListener, Wi
                         peers.clear();
                     }
             } else if ("android.net.wifi.p2p.THIS_DEVICE_CHANGED".equals(str)) {
-                thisDevice = (WifiP2pDevice) intent.getParcelableExtra("wifiP2pDevice");
+                thisDevice = intent.getParcelableExtra("wifiP2pDevice");
             }
         }
     };
@@ -274,8 +274,7 @@ public class WifiP2pService implements WifiP2pManager.ConnectionInfoListener, Wi
                             }
                             if (datas != null && datas.size() > 0) {
                                 for (Object o : datas) {
-                                    NetworkData data = (NetworkData) o;
-                                    sb.append(data);
+                                    sb.append(o);
                                 }
                             }
 
