@@ -49,26 +49,26 @@ public class WifiP2pService implements WifiP2pManager.ConnectionInfoListener, Wi
         @Override
         public void onReceive(Context context, Intent intent) {
             String str = intent.getAction();
-            if ("android.net.wifi.p2p.STATE_CHANGED".equals(str)) {
-                if (intent.getIntExtra("wifi_p2p_state", -1) != WifiP2pManager.WIFI_P2P_STATE_ENABLED) ;
-            } else if ("android.net.wifi.p2p.PEERS_CHANGED".equals(str)) {
+            if (WifiP2pManager.WIFI_P2P_STATE_CHANGED_ACTION.equals(str)) {
+                if (intent.getIntExtra(WifiP2pManager.EXTRA_WIFI_STATE, -1) != WifiP2pManager.WIFI_P2P_STATE_ENABLED) ;
+            } else if (WifiP2pManager.WIFI_P2P_PEERS_CHANGED_ACTION.equals(str)) {
                 // Peers are fetched only while no connect is in flight. connecting is set in
                 // onPeersAvailable and cleared when the connect request fails or
                 // onConnectionInfoAvailable ends, so repeated PEERS_CHANGED broadcasts during a
                 // connect do not start a second connect.
                 if ((manager != null) && (!connecting.get()))
                     manager.requestPeers(channel, WifiP2pService.this);
-            } else if ("android.net.wifi.p2p.CONNECTION_STATE_CHANGE".equals(str)) {
+            } else if (WifiP2pManager.WIFI_P2P_CONNECTION_CHANGED_ACTION.equals(str)) {
                 if (manager != null)
-                    if (((NetworkInfo) intent.getParcelableExtra("networkInfo")).isConnected()) {
+                    if (((NetworkInfo) intent.getParcelableExtra(WifiP2pManager.EXTRA_NETWORK_INFO)).isConnected()) {
                         manager.requestConnectionInfo(channel, WifiP2pService.this);
                     } else {
                         // When the link drops, the cached peer list is emptied so the next
                         // onPeersAvailable starts from a fresh list.
                         peers.clear();
                     }
-            } else if ("android.net.wifi.p2p.THIS_DEVICE_CHANGED".equals(str)) {
-                thisDevice = intent.getParcelableExtra("wifiP2pDevice");
+            } else if (WifiP2pManager.WIFI_P2P_THIS_DEVICE_CHANGED_ACTION.equals(str)) {
+                thisDevice = intent.getParcelableExtra(WifiP2pManager.EXTRA_WIFI_P2P_DEVICE);
             }
         }
     };
@@ -77,7 +77,7 @@ public class WifiP2pService implements WifiP2pManager.ConnectionInfoListener, Wi
     public WifiP2pService(Context context, CommonService commonService, BlockingQueue dataQueue, BlockingQueue eventQueue) {
         // The channel is bound to the main looper, so the listener callbacks in this class arrive
         // on the main thread.
-        this.manager = ((WifiP2pManager) context.getSystemService("wifip2p"));
+        this.manager = ((WifiP2pManager) context.getSystemService(Context.WIFI_P2P_SERVICE));
         this.channel = this.manager.initialize(context, context.getMainLooper(), null);
 
         this.context = context;
@@ -195,10 +195,10 @@ public class WifiP2pService implements WifiP2pManager.ConnectionInfoListener, Wi
         this.pin = pin;
 
         IntentFilter filter = new IntentFilter();
-        filter.addAction("android.net.wifi.p2p.STATE_CHANGED");
-        filter.addAction("android.net.wifi.p2p.PEERS_CHANGED");
-        filter.addAction("android.net.wifi.p2p.CONNECTION_STATE_CHANGE");
-        filter.addAction("android.net.wifi.p2p.THIS_DEVICE_CHANGED");
+        filter.addAction(WifiP2pManager.WIFI_P2P_STATE_CHANGED_ACTION);
+        filter.addAction(WifiP2pManager.WIFI_P2P_PEERS_CHANGED_ACTION);
+        filter.addAction(WifiP2pManager.WIFI_P2P_CONNECTION_CHANGED_ACTION);
+        filter.addAction(WifiP2pManager.WIFI_P2P_THIS_DEVICE_CHANGED_ACTION);
         // Registering before discoverPeers ensures the PEERS_CHANGED broadcasts caused by this
         // discovery are received.
         this.context.registerReceiver(this.receiver, filter);
