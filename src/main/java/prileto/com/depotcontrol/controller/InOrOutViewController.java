@@ -63,7 +63,7 @@ public class InOrOutViewController extends T4SSViewController {
         Bundle params = new Bundle();
         Traffic traffic = initATrafficObject(trafficType);
         // The wizard fragments pass the traffic along under this shared key.
-        params.putSerializable("TRAFFIC_IN_PROGRESS", traffic);
+        params.putSerializable(T4SSGlobalValues.TRAFFIC_IN_PROGRESS, traffic);
         getActivity().runMyFragment(new OrderInfoFragment(), params);
 
     }

@@ -100,7 +100,7 @@ public class LoginViewController extends T4SSViewController<LoginActivity> {
                     MyUtil.hideMyProgressDialog(getActivity());
                     // This sentinel message is swapped for the localized no-network text; any
                     // other message is shown as received.
-                    if ("NO_NETWORK_ERROR".equals(message)) {
+                    if (T4SSGlobalValues.NO_NETWORK_ERROR.equals(message)) {
                         MyUtil.showAShortToast(getActivity(), R.string.no_network_available);
                     } else {
                         MyUtil.showAShortToast(getActivity(), message);
@@ -115,7 +115,7 @@ public class LoginViewController extends T4SSViewController<LoginActivity> {
 
             MyUtil.postApiCall(
                     getActivity(),
-                    APPEnvironment.createURL("Access/validateAccessFromADevice"),
+                    APPEnvironment.createURL(T4SSGlobalValues.VALIDATE_ACCESS_FROM_A_DEVICE),
                     requestParameters,
                     onApiServiceResponse,
                     responseType,

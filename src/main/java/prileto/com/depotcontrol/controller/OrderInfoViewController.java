@@ -51,7 +51,7 @@ public class OrderInfoViewController extends T4SSViewController<DepotControlActi
 
         Traffic traffic = (Traffic) object;
         Bundle parameters = new Bundle();
-        parameters.putSerializable("TRAFFIC_IN_PROGRESS", traffic);
+        parameters.putSerializable(T4SSGlobalValues.TRAFFIC_IN_PROGRESS, traffic);
         getActivity().runMyFragment(new VinNumberRegistryFragment(), parameters);
     }
 
@@ -60,7 +60,7 @@ public class OrderInfoViewController extends T4SSViewController<DepotControlActi
 
         Traffic traffic = (Traffic) object;
         Bundle parameters = new Bundle();
-        parameters.putSerializable("TRAFFIC_IN_PROGRESS", traffic);
+        parameters.putSerializable(T4SSGlobalValues.TRAFFIC_IN_PROGRESS, traffic);
         getActivity().runMyFragment(new InOrOutFragment(), parameters);
     }
 

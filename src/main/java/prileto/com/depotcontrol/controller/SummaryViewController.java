@@ -11,6 +11,7 @@ import prileto.com.depotcontrol.database.dao.TrafficDAO;
 import prileto.com.depotcontrol.database.dao.UserDAO;
 import prileto.com.depotcontrol.fragment.wizard.OrderMediaFragment;
 import prileto.com.depotcontrol.fragment.wizard.SuccessFragment;
+import prileto.com.depotcontrol.global.T4SSGlobalValues;
 import prileto.com.depotcontrol.listener.OnControllerResponseListener;
 import prileto.com.depotcontrol.util.MyUtil;
 
@@ -30,7 +31,7 @@ public class SummaryViewController extends T4SSViewController<DepotControlActivi
         // Both outcomes continue to SuccessFragment; a failed save only adds a toast first.
         Traffic traffic = (Traffic) object;
         Bundle parameters = new Bundle();
-        parameters.putSerializable("TRAFFIC_IN_PROGRESS", traffic);
+        parameters.putSerializable(T4SSGlobalValues.TRAFFIC_IN_PROGRESS, traffic);
 
         boolean successfulSaved = saveTheOrder(traffic);
         if (successfulSaved)
@@ -45,7 +46,7 @@ public class SummaryViewController extends T4SSViewController<DepotControlActivi
     public void handleBackButton(AppBean object) {
         Traffic traffic = (Traffic) object;
         Bundle parameters = new Bundle();
-        parameters.putSerializable("TRAFFIC_IN_PROGRESS", traffic);
+        parameters.putSerializable(T4SSGlobalValues.TRAFFIC_IN_PROGRESS, traffic);
         getActivity().runMyFragment(new OrderMediaFragment(), parameters);
     }
 

@@ -37,6 +37,7 @@ import prileto.com.depotcontrol.database.dao.ReasonDAO;
 import prileto.com.depotcontrol.database.dao.TrafficDAO;
 import prileto.com.depotcontrol.database.dao.UserDAO;
 import prileto.com.depotcontrol.global.APPEnvironment;
+import prileto.com.depotcontrol.global.T4SSGlobalValues;
 import prileto.com.depotcontrol.listener.OnApiServiceResponse;
 import prileto.com.depotcontrol.listener.OnControllerResponseListener;
 import prileto.com.depotcontrol.util.JsonUtil;
@@ -158,7 +159,7 @@ public class SynchronizeController extends T4SSController {
                 // Sync with the server done with
                 // success
                 // Now send the images
-                sendImagesToServer(getActivity(), "Synchronize/synchronizeDeviceImages", new OnApiServiceResponse() {
+                sendImagesToServer(getActivity(), T4SSGlobalValues.SYNCHRONIZE_DEVICE_IMAGES, new OnApiServiceResponse() {
                     @Override
                     public void onSuccess(List<AppBean> responseDataInServerFormat) {
                         // Images sent to the server
@@ -207,7 +208,7 @@ public class SynchronizeController extends T4SSController {
         }.getType();
 
         MyUtil.postApiCallNonProgressDialog(getActivity(),
-                                            APPEnvironment.createURL("Synchronize/synchronizeDevice"),
+                                            APPEnvironment.createURL(T4SSGlobalValues.SYNCHRONIZE_DEVICE),
                                             getSynchronizeRequestParameters(trafficsNotOnServer,
                                                                             userConnected,
                                                                             deviceConfigured,

@@ -15,6 +15,7 @@ import prileto.com.depotcontrol.bean.ScannerData;
 import prileto.com.depotcontrol.bean.VinNumber;
 import prileto.com.depotcontrol.fragment.wizard.OrderInfoFragment;
 import prileto.com.depotcontrol.fragment.wizard.OrderMediaFragment;
+import prileto.com.depotcontrol.global.T4SSGlobalValues;
 import prileto.com.depotcontrol.handler.MyHandler;
 import prileto.com.depotcontrol.listener.OnControllerResponseListener;
 import prileto.com.depotcontrol.util.FailureAccessPlayerSingleton;
@@ -73,14 +74,14 @@ public class VinNumberRegistryViewController extends T4SSViewController<DepotCon
     @Override
     public void handleNextButton(AppBean traffic) {
         Bundle parameters = new Bundle();
-        parameters.putSerializable("TRAFFIC_IN_PROGRESS", traffic);
+        parameters.putSerializable(T4SSGlobalValues.TRAFFIC_IN_PROGRESS, traffic);
         getActivity().runMyFragment(new OrderMediaFragment(), parameters);
     }
 
     @Override
     public void handleBackButton(AppBean traffic) {
         Bundle parameters = new Bundle();
-        parameters.putSerializable("TRAFFIC_IN_PROGRESS", traffic);
+        parameters.putSerializable(T4SSGlobalValues.TRAFFIC_IN_PROGRESS, traffic);
         getActivity().runMyFragment(new OrderInfoFragment(), parameters);
     }
 

@@ -201,7 +201,7 @@ public class OrderInfoFragment extends T4SSMainFragment {
     // back to this step shows what was entered before. Without arguments, trafficInProgress stays
     // null.
     if (getArguments() != null) {
-      trafficInProgress = (Traffic) getArguments().getSerializable("TRAFFIC_IN_PROGRESS");
+      trafficInProgress = (Traffic) getArguments().getSerializable(T4SSGlobalValues.TRAFFIC_IN_PROGRESS);
       if (trafficInProgress.getOrderNumber() != null) {
         orderNumber.setText(trafficInProgress.getOrderNumber());
       }

@@ -27,6 +27,7 @@ import prileto.com.depotcontrol.activity.DepotControlActivity;
 import prileto.com.depotcontrol.adapter.ImageAdapter;
 import prileto.com.depotcontrol.bean.DepotImages;
 import prileto.com.depotcontrol.bean.Traffic;
+import prileto.com.depotcontrol.global.T4SSGlobalValues;
 
 /**
  * <p>
@@ -103,7 +104,7 @@ public class OrderMediaFragment extends T4SSMainFragment {
 
     /** Transfer traffic data to the next fragment. */
     parameters = new Bundle();
-    parameters.putSerializable("TRAFFIC_IN_PROGRESS", trafficInProgress);
+    parameters.putSerializable(T4SSGlobalValues.TRAFFIC_IN_PROGRESS, trafficInProgress);
 
     ((DepotControlActivity) getActivity()).runMyFragment(newFragment, parameters);
     return true;
@@ -137,7 +138,7 @@ public class OrderMediaFragment extends T4SSMainFragment {
     Bitmap bitmap;
 
     if (getArguments() != null) {
-      trafficInProgress = (Traffic) getArguments().getSerializable("TRAFFIC_IN_PROGRESS");
+      trafficInProgress = (Traffic) getArguments().getSerializable(T4SSGlobalValues.TRAFFIC_IN_PROGRESS);
       if (trafficInProgress != null && !trafficInProgress.getDepotImagesList().isEmpty()) {
         // bitmap factory
         BitmapFactory.Options options = new BitmapFactory.Options();
@@ -165,7 +166,7 @@ public class OrderMediaFragment extends T4SSMainFragment {
 
         /** Transfer traffic data to the next fragment. */
         parameters = new Bundle();
-        parameters.putSerializable("TRAFFIC_IN_PROGRESS", trafficInProgress);
+        parameters.putSerializable(T4SSGlobalValues.TRAFFIC_IN_PROGRESS, trafficInProgress);
 
         ((DepotControlActivity) getActivity()).runMyFragment(newFragment, parameters);
       }

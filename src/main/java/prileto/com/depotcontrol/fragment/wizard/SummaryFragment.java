@@ -12,6 +12,7 @@ import prileto.com.depotcontrol.activity.DepotControlActivity;
 import prileto.com.depotcontrol.bean.Traffic;
 import prileto.com.depotcontrol.bean.VinNumber;
 import prileto.com.depotcontrol.controller.SummaryViewController;
+import prileto.com.depotcontrol.global.T4SSGlobalValues;
 import prileto.com.depotcontrol.util.MyUtil;
 
 /**
@@ -79,7 +80,7 @@ public class SummaryFragment extends T4SSMainFragment {
     if (getArguments() != null) {
       // Order reason, dealer, traffic type and date are read without null checks, so earlier steps
       // must have set them.
-      trafficInProgress = (Traffic) getArguments().getSerializable("TRAFFIC_IN_PROGRESS");
+      trafficInProgress = (Traffic) getArguments().getSerializable(T4SSGlobalValues.TRAFFIC_IN_PROGRESS);
       // set the order data
       orderNumberText.setText(trafficInProgress.getOrderNumber());
       orderDateText.setText(MyUtil.formatDate(trafficInProgress.getTrafficDate()));
